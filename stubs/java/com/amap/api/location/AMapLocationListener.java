@@ -1,0 +1,7 @@
+// Stands in for AMap's location listener (com.amap.api.location): receives each location.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,13 @@
+// Stands in for Umeng's MobclickAgent (com.umeng): the analytics service, which records nothing here.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
