@@ -360,11 +360,13 @@ public class FragmentDogwalkerMap extends Fragment implements
 
         } else if (dogwalkerStatus == 3) {
             Intent  intent = new Intent(getActivity(),DogwalkerClearActivity1.class);
+            intent.putExtra("order_clear", orderUid_chuan);
             startActivity(intent);
             getActivity().finish();
             dogwalkerStatus = dogwalkerStatus+1;
         } else if (dogwalkerStatus == 4) {
             Intent  intent = new Intent(getActivity(),DogwalkerClearActivity1.class);
+            intent.putExtra("order_clear", orderUid_chuan);
             startActivity(intent);
             getActivity().finish();
         }else if (dogwalkerStatus == 5) {

@@ -1,0 +1,10 @@
+package com.brivalia.Dogwalker.entity;
+
+public class DogMasterDD {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

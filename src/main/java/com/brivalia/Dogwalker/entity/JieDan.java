@@ -1,0 +1,29 @@
+package com.brivalia.Dogwalker.entity;
+
+public class JieDan {
+
+    private String code;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String orderUid;
+
+        public String getOrderUid() {
+            return orderUid;
+        }
+    }
+}

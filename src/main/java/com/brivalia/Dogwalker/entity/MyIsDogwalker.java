@@ -1,0 +1,46 @@
+package com.brivalia.Dogwalker.entity;
+
+import java.util.List;
+
+public class MyIsDogwalker {
+
+    private String code;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String order_uid;
+        private String nickname;
+        private String totalcost;
+        private String start_time;
+        private String status;
+
+        public String getOrder_uid() {
+            return order_uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getTotalcost() {
+            return totalcost;
+        }
+
+        public String getStart_time() {
+            return start_time;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+}
