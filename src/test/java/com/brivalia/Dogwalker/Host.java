@@ -1,0 +1,115 @@
+package com.brivalia.Dogwalker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.amap.api.maps2d.MapsInitializer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+import platform.PlatformServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part shared by the tests: the platform server, the proxy setting, the main looper. */
+public final class Host {
+
+    private static PlatformServer server;
+    private static int phones;
+
+    private Host() {
+    }
+
+    /** Starts the server once, points the JVM's HTTP proxy at it, and gives each test a fresh EventBus. */
+    public static void setUp() throws Exception {
+        if (server == null) {
+            server = PlatformServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        // the map's tiles and key check come from AMap's servers, which this machine can't reach
+        MapsInitializer.setNetworkEnable(false);
+        // screens of earlier tests stay registered on the default bus, as their process would be gone
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("the app did not get there in ten seconds");
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing that can be watched. */
+    public static void idleFor(int millis) {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A phone number no earlier test has used. */
+    public static String newPhone() {
+        return String.format("1380013%04d", ++phones);
+    }
+
+    /** Posts a form to the server as another phone or the platform's operator would. */
+    public static JsonObject post(String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + server.port() + "/api.php/Home/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    /** Signs a new phone in on the server and stores it as VerifyPhoneActivity does; returns the userId. */
+    public static String signIn(String phone) throws Exception {
+        JsonObject user = post("Sys/login", "phone_num", phone).getAsJsonObject("data");
+        SharedPreferences.Editor test = prefs("test").edit().putString("phone", phone);
+        for (String key : user.keySet()) {
+            test.putString(key, user.get(key).getAsString());
+        }
+        test.putString("giftstatus", user.get("giftStatus").getAsString()).commit();
+        return user.get("userId").getAsString();
+    }
+
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
