@@ -156,10 +156,11 @@ public class OwnerWalkTest {
         c.pause().resume();
         Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         started(main, AppraiseDogwalkerActivity.class);
-        server("Order/cancelOrder", "orderUid", order(owner));
+        String cancelled = order(owner);
+        server("Order/cancelOrder", "orderUid", cancelled);
         c.pause().resume();
         Host.idleUntil(main::isFinishing);
-        started(main, CancelresonInfActivity.class);
+        assertEquals(cancelled, started(main, CancelresonInfActivity.class).getStringExtra("order_uid_reson"));
     }
 
     /** Job 7: pushes to the owner (2, 3, 4) and to the walker (4) change the map page live. */

@@ -107,6 +107,10 @@ public class WalkOrderTest {
         Host.idleUntil(() -> text(walk, R.id.tv_dogwalkeruse_time).length() > 0);
         assertEquals(2, status(uid));
         assertEquals("确 认 结 束", text(walk, R.id.tv_dogwalker_true));
+        walk.findViewById(R.id.iv_dogwalker_true).performClick();
+        Activity clear = Robolectric.buildActivity(DogwalkerClearActivity.class,
+                shadowOf(walk).getNextStartedActivity()).setup().get();
+        Host.idleUntil(() -> text(clear, R.id.useTime).length() > 0);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private View view1;
     private TextView view2;
     private CircleTextView textview;
-    private String name_address, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
+    private String name_address, orderUid, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
     private String startTime;
     private LinearLayout rlayout_group;
     private MapView mapView;
@@ -238,7 +238,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         Gson gson = new Gson();
                         DingDanInfor ddxx = gson.fromJson(response, DingDanInfor.class);
                         if (ddxx.getCode().equals("201")) {
-                            final String orderUid = ddxx.getData().getOrderUid();
+                            orderUid = ddxx.getData().getOrderUid();
                             orderStatus = ddxx.getData().getOrderStatus();
                             dogWalkerIconUrl = ddxx.getData().getDogWalkerIconUrl();
                             dogWalkerNickname = ddxx.getData().getDogWalkerNickname();
@@ -506,7 +506,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         } else if (orderStatus.equals("5")) { //弹起评价遛狗师界面
             startActivity(new Intent(getActivity(), AppraiseDogwalkerActivity.class));
         } else if (orderStatus.equals("6")) {//弹起取消原因界面
-            startActivity(new Intent(getActivity(), CancelresonInfActivity.class));
+            startActivity(new Intent(getActivity(), CancelresonInfActivity.class).putExtra("order_uid_reson", orderUid));
             getActivity().finish();
         }
     }

@@ -505,6 +505,7 @@ public class FragmentDogwalkerMap extends Fragment implements
                                                         OrderDetail detail = gson.fromJson(response, OrderDetail.class);
                                                         dogwalkerStatus1 = detail.getData().getDogwalkerStatus();
                                                         beginTime = detail.getData().getBeginTime();
+                                                        getActivity().getSharedPreferences("doginf", Activity.MODE_PRIVATE).edit().putString("beginTime", beginTime).commit();
                                                         Log.i("dogwalkerStatus+++0", "" + dogwalkerStatus1);
                                                         if (dogwalkerStatus == 2) {
                                                             dogwalker_true.setOnClickListener(new View.OnClickListener() {
