@@ -106,8 +106,8 @@ public class PlatformServer {
         Map<String, String> u = users.get(v(q, "userId"));
         Order o = order(v(q, "orderUid"));
         return switch (name) {
-            case "SendMessageCode/sendCode" -> v(q, "phone_num").isEmpty() ? refuse("请输入电话号码")
-                    : reply(OK, "send success", row("code_num", String.format("%06d", random.nextInt(1000000))));
+            case "SendMessageCode/sendCode" ->
+                    reply(OK, "send success", row("code_num", String.format("%06d", random.nextInt(1000000))));
             case "Sys/login" -> login(v(q, "phone_num"));
             case "Sys/modifyUser" -> modifyUser(u, q);
             case "Sys/applyDogwalker" -> applyDogwalker(u, v(q, "userName"), v(q, "idCard"));
@@ -134,7 +134,6 @@ public class PlatformServer {
     }
 
     private Map<String, Object> login(String phone) {
-        if (phone.isEmpty()) return refuse("请输入电话号码");
         for (Map<String, String> u : users.values()) {
             if (u.get("phone").equals(phone)) return reply(OK, "login success", u);
         }
@@ -160,8 +159,6 @@ public class PlatformServer {
 
     private Map<String, Object> applyDogwalker(Map<String, String> u, String userName, String idCard) {
         if (u == null) return refuse("用户不存在");
-        if (u.get("dogWalkerState").equals("2")) return refuse("您已是遛狗师");
-        if (userName.isEmpty() || idCard.isEmpty()) return refuse("请填写真实姓名和身份证号");
         u.put("userName", userName);
         u.put("idCard", idCard);
         u.put("dogWalkerState", "1");
@@ -183,7 +180,6 @@ public class PlatformServer {
             default -> null;
         };
         if (cost == null) return refuse("请先完善宠物信息");
-        if (v(q, "startTime").isEmpty()) return refuse("请选择开始时间");
         Order o = new Order();
         o.uid = "o" + (orders.size() + 1);
         o.ownerId = u.get("userId");
@@ -250,7 +246,6 @@ public class PlatformServer {
 
     private Map<String, Object> buildComment(Order o, String grade) {
         if (o == null || o.state != PAID) return refuse("该订单还未支付");
-        if (!grade.matches("[1-5]")) return refuse("请先完成评分");
         o.grade = grade;
         return reply(OK, "comment success", row("orderUid", o.uid, "grade", grade));
     }
