@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -44,21 +43,18 @@ public class BecomeWalkerTest {
     public void withoutPhoneTheDrawerRowAsksForSignIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my_normal).performClick();
-        Activity join = Robolectric.buildActivity(IntoNormalDogWalkerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(VerifyPhoneActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        Activity join = Host.next(main, IntoNormalDogWalkerActivity.class);
+        Host.started(join, VerifyPhoneActivity.class);
         assertTrue(join.isFinishing());
     }
 
     @Test
-    public void applyThenPassedReviewOpensTheWalkerPage() throws Exception {
+    public void applyThenPassedReviewOpensTheWalkerPage() {
         String phone = Host.newPhone();
         String userId = Host.signIn(phone);
         MainActivity main = open(null);
         main.findViewById(R.id.bt_join_normal_dogwalker).performClick();
-        Activity join = Robolectric.buildActivity(IntoNormalDogWalkerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity join = Host.next(main, IntoNormalDogWalkerActivity.class);
         join.findViewById(R.id.bt_normal_submit).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
 
@@ -68,10 +64,9 @@ public class BecomeWalkerTest {
                 "110101199001011234");
         join.findViewById(R.id.bt_normal_submit).performClick();
         Host.idleUntil(join::isFinishing);
-        assertEquals(WaitNormalActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        Host.started(join, WaitNormalActivity.class);
         assertEquals("1", Host.prefs("test").getString("dogWalkerState", ""));
-        JsonObject user = Host.post("Sys/login", "phone_num", phone).getAsJsonObject("data");
+        JsonObject user = Host.data("Sys/login", "phone_num", phone);
         assertEquals("1", user.get("dogWalkerState").getAsString());
         assertEquals("张三 110101199001011234", user.get("userName").getAsString() + " " + user.get("idCard").getAsString());
 
@@ -82,7 +77,7 @@ public class BecomeWalkerTest {
     }
 
     @Test
-    public void failedReviewOffersToApplyAgain() throws Exception {
+    public void failedReviewOffersToApplyAgain() {
         String userId = Host.signIn(Host.newPhone());
         Host.post("Sys/applyDogwalker", "userId", userId, "userName", "李四", "idCard", "110101199202021234");
         MainActivity main = open(null);
@@ -92,8 +87,7 @@ public class BecomeWalkerTest {
         assertEquals("3", Host.prefs("test").getString("dogWalkerState", ""));
         assertEquals(View.VISIBLE, next.findViewById(R.id.tv_oval).getVisibility());
         next.findViewById(R.id.bt_join_normal_dogwalker).performClick();
-        assertEquals(IntoNormalDogWalkerActivity.class.getName(),
-                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        Host.started(next, IntoNormalDogWalkerActivity.class);
     }
 
     /** Builds MainActivity (from the intent given, if any) and waits for the walker page. */
@@ -111,9 +105,7 @@ public class BecomeWalkerTest {
 
     /** Delivers the review's push; MainActivity restarts itself: returns the intent it started. */
     private static Intent review(MainActivity main, int status) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .setPackage("com.brivalia.Dogwalker").putExtra(JPushInterface.EXTRA_EXTRA,
-                        "{\"pushType\":0,\"status\":" + status + ",\"pushObject\":0}"));
+        Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 0, status, 0);
         Host.idleUntil(main::isFinishing);
         return shadowOf(main).getNextStartedActivity();
     }

@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: complaints, written on their own page and listed on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +27,14 @@ public class ComplaintTest {
     }
 
     @Test
-    public void emptyComplaintIsRefusedACommittedOneIsListedOnReturn() throws Exception {
+    public void emptyComplaintIsRefusedACommittedOneIsListedOnReturn() {
         Host.signIn(Host.newPhone());
         ActivityController<ComplaintActivity> controller = Robolectric.buildActivity(ComplaintActivity.class).setup();
         ComplaintActivity complaints = controller.get();
         ListView list = (ListView) complaints.findViewById(R.id.list_complain);
         Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().isEmpty());
         complaints.findViewById(R.id.bt_input_complain).performClick();
-        InputComplainActivity input = Robolectric.buildActivity(InputComplainActivity.class,
-                shadowOf(complaints).getNextStartedActivity()).setup().get();
+        InputComplainActivity input = Host.next(complaints, InputComplainActivity.class);
         controller.pause().stop();
 
         input.findViewById(R.id.true_input).performClick();

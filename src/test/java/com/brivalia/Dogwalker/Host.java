@@ -1,15 +1,22 @@
 package com.brivalia.Dogwalker;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,10 +24,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 import platform.PlatformServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,25 +91,40 @@ public final class Host {
     }
 
     /** Posts a form to the server as another phone or the platform's operator would. */
-    public static JsonObject post(String path, String... pairs) throws Exception {
+    public static JsonObject post(String path, String... pairs) {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+                    .append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + server.port() + "/api.php/Home/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(
+                    "http://127.0.0.1:" + server.port() + "/api.php/Home/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+    }
+
+    /** The "data" object of the server's answer to post. */
+    public static JsonObject data(String path, String... pairs) {
+        return post(path, pairs).getAsJsonObject("data");
+    }
+
+    /** Applies for the user as a walker and passes the platform's review. */
+    public static void approve(String userId) {
+        post("Sys/applyDogwalker", "userId", userId, "userName", "张三", "idCard", "110101199001011234");
+        post("admin/review", "userId", userId, "pass", "1");
     }
 
     /** Signs a new phone in on the server and stores it as VerifyPhoneActivity does; returns the userId. */
-    public static String signIn(String phone) throws Exception {
-        JsonObject user = post("Sys/login", "phone_num", phone).getAsJsonObject("data");
+    public static String signIn(String phone) {
+        JsonObject user = data("Sys/login", "phone_num", phone);
         SharedPreferences.Editor test = prefs("test").edit().putString("phone", phone);
         for (String key : user.keySet()) {
             test.putString(key, user.get(key).getAsString());
@@ -111,5 +135,34 @@ public final class Host {
 
     public static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Sends a push broadcast as the push service delivers it, with the extra's pushType, status and pushObject. */
+    public static void push(String action, int pushType, int status, int pushObject) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).setPackage("com.brivalia.Dogwalker")
+                .putExtra(JPushInterface.EXTRA_EXTRA,
+                        "{\"pushType\":" + pushType + ",\"status\":" + status + ",\"pushObject\":" + pushObject + "}"));
+    }
+
+    /** The next activity that from started, which must be of the given type. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next activity that from started, of the given type, built and set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView with the id. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,17 +58,17 @@ public class OwnerWalkTest {
 
     /** Job 5: phone gate, date and weekday mark, time, card and price, makeOrder, 派 单 中; no date, no time. */
     @Test
-    public void orderAWalkFromTheMap() throws Exception {
+    public void orderAWalkFromTheMap() {
         MainActivity guest = main().get();
         guest.findViewById(R.id.iv_searchDogwalker).performClick();
-        started(guest, VerifyPhoneActivity.class);
+        Host.started(guest, VerifyPhoneActivity.class);
         String owner = owner();
         MainActivity main = main().get();
-        Host.idleUntil(() -> !text(main, R.id.tv_getaddress).isEmpty());
+        Host.idleUntil(() -> !Host.text(main, R.id.tv_getaddress).trim().isEmpty());
         main.findViewById(R.id.iv_searchDogwalker).performClick();
-        WantDogGoneActivity want = next(main, WantDogGoneActivity.class);
-        assertEquals("大型犬", text(want, R.id.tv_petsize));
-        assertEquals("20", text(want, R.id.tv_usemoney));
+        WantDogGoneActivity want = Host.next(main, WantDogGoneActivity.class);
+        assertEquals("大型犬", Host.text(want, R.id.tv_petsize));
+        assertEquals("20", Host.text(want, R.id.tv_usemoney));
         want.findViewById(R.id.ture_dogwalker).performClick();
         assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
 
@@ -81,7 +80,7 @@ public class OwnerWalkTest {
         ((DatePicker) dates.findViewById(R.id.date_picker))
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleUntil(() -> String.format("%tF", day).equals(text(want, R.id.tv_dog_datetime)));
+        Host.idleUntil(() -> String.format("%tF", day).equals(Host.text(want, R.id.tv_dog_datetime)));
         int[] week = {R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday, R.id.tv_thursday,
                 R.id.tv_friday, R.id.tv_saturday};
         int mark = day.get(Calendar.DAY_OF_WEEK) - 1;
@@ -94,23 +93,23 @@ public class OwnerWalkTest {
         TimePickerDialog times = (TimePickerDialog) ShadowDialog.getLatestDialog();
         times.updateTime(10, 30);
         times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleUntil(() -> "10:30:00".equals(text(want, R.id.tv_timedialog)));
+        Host.idleUntil(() -> "10:30:00".equals(Host.text(want, R.id.tv_timedialog)));
         want.findViewById(R.id.ture_dogwalker).performClick();
-        assertEquals("派 单 中", text(main, R.id.tv_searchDogwalker));
+        assertEquals("派 单 中", Host.text(main, R.id.tv_searchDogwalker));
         Host.idleUntil(want::isFinishing);
         assertEquals("订单已生成", ShadowToast.getTextOfLatestToast());
-        JsonObject order = server("Order/dogHostCurrentOrderInfo", "userId", owner);
+        JsonObject order = Host.data("Order/dogHostCurrentOrderInfo", "userId", owner);
         assertEquals(String.valueOf(day.getTimeInMillis() / 1000), order.get("startTime").getAsString());
         assertEquals("20", order.get("totalCost").getAsString());
     }
 
     /** Job 6: the card from the order page (666): name, breed, character, sex, age, size, note; result 888. */
     @Test
-    public void fillThePetCardForTheOrder() throws Exception {
+    public void fillThePetCardForTheOrder() {
         Host.signIn(Host.newPhone());
         WantDogGoneActivity want = Robolectric.buildActivity(WantDogGoneActivity.class,
                 new Intent().putExtra("address", "北京市东城区王府井大街")).setup().get();
-        assertEquals("去完善", text(want, R.id.tv_wanshan));
+        assertEquals("去完善", Host.text(want, R.id.tv_wanshan));
         want.findViewById(R.id.rl_overdog_information).performClick();
         ShadowActivity.IntentForResult request = shadowOf(want).getNextStartedActivityForResult();
         assertEquals(666, request.requestCode);
@@ -125,11 +124,11 @@ public class OwnerWalkTest {
         card.findViewById(R.id.bt_chat_true).performClick();
         assertEquals(888, shadowOf(card).getResultCode());
         shadowOf(want).receiveResult(request.intent, 888, shadowOf(card).getResultIntent());
-        assertEquals("豆豆", text(want, R.id.tv_petname));
-        assertEquals("母", text(want, R.id.tv_petsex));
-        assertEquals("15", text(want, R.id.tv_usemoney));
-        assertEquals("怕生", text(want, R.id.tv_remark));
-        assertEquals("去修改", text(want, R.id.tv_wanshan));
+        assertEquals("豆豆", Host.text(want, R.id.tv_petname));
+        assertEquals("母", Host.text(want, R.id.tv_petsex));
+        assertEquals("15", Host.text(want, R.id.tv_usemoney));
+        assertEquals("怕生", Host.text(want, R.id.tv_remark));
+        assertEquals("去修改", Host.text(want, R.id.tv_wanshan));
         assertEquals("泰迪", Host.prefs("test").getString("dogVarieties", ""));
         Host.idleUntil(() -> "活泼".equals(user().get("dogCharacter").getAsString()));
         assertEquals("1", user().get("dogType").getAsString());
@@ -137,105 +136,105 @@ public class OwnerWalkTest {
 
     /** Job 7: the map page follows the server's status 1 to 6 each time it resumes. */
     @Test
-    public void followTheOrderOnResume() throws Exception {
+    public void followTheOrderOnResume() {
         String owner = owner(), walker = walker(), uid = order(owner);
         ActivityController<MainActivity> c = main();
         MainActivity main = c.get();
         status(main, "派 单 中");
-        server("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
         status(c.pause().resume().get(), "派单成功");
-        assertEquals("李师傅", text(main, R.id.tv_dogwalker_name));
+        assertEquals("李师傅", Host.text(main, R.id.tv_dogwalker_name));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_dogwalker_inf).getVisibility());
-        server("Order/doOrder", "orderUid", uid);
+        Host.post("Order/doOrder", "orderUid", uid);
         status(c.pause().resume().get(), "遛狗中");
-        server("Order/doneOrder", "orderUid", uid);
+        Host.post("Order/doneOrder", "orderUid", uid);
         status(c.pause().resume().get(), "确认支付");
         main.findViewById(R.id.iv_searchDogwalker).performClick();
-        started(main, PayDogwalkerActivity.class);
-        server("Order/payOrder", "orderUid", uid);
+        Host.started(main, PayDogwalkerActivity.class);
+        Host.post("Order/payOrder", "orderUid", uid);
         c.pause().resume();
         Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        started(main, AppraiseDogwalkerActivity.class);
+        Host.started(main, AppraiseDogwalkerActivity.class);
         String cancelled = order(owner);
-        server("Order/cancelOrder", "orderUid", cancelled);
+        Host.post("Order/cancelOrder", "orderUid", cancelled);
         c.pause().resume();
         Host.idleUntil(main::isFinishing);
-        assertEquals(cancelled, started(main, CancelresonInfActivity.class).getStringExtra("order_uid_reson"));
+        assertEquals(cancelled, Host.started(main, CancelresonInfActivity.class).getStringExtra("order_uid_reson"));
     }
 
     /** Job 7: pushes to the owner (2, 3, 4) and to the walker (4) change the map page live. */
     @Test
-    public void followTheOrderByPush() throws Exception {
+    public void followTheOrderByPush() {
         String owner = owner(), walker = walker(), uid = order(owner);
         MainActivity main = main().get();
         status(main, "派 单 中");
-        server("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
         push(1, 2, "您的订单已被接受");
         status(main, "派单成功");
-        Host.idleUntil(() -> "李师傅".equals(text(main, R.id.tv_dogwalker_name)));
-        server("Order/doOrder", "orderUid", uid);
+        Host.idleUntil(() -> "李师傅".equals(Host.text(main, R.id.tv_dogwalker_name)));
+        Host.post("Order/doOrder", "orderUid", uid);
         push(1, 3, "遛狗师已接到宠物");
         status(main, "遛狗中");
-        server("Order/doneOrder", "orderUid", uid);
+        Host.post("Order/doneOrder", "orderUid", uid);
         push(1, 4, "遛狗师已结束遛狗，请支付");
         status(main, "确认支付");
         main.findViewById(R.id.iv_searchDogwalker).performClick();
-        started(main, PayDogwalkerActivity.class);
+        Host.started(main, PayDogwalkerActivity.class);
         push(0, 4, "狗主人已支付");
     }
 
     /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance. */
     @Test
-    public void cancelWhileDispatchingAndAfterAcceptance() throws Exception {
+    public void cancelWhileDispatchingAndAfterAcceptance() {
         String owner = owner(), walker = walker(), first = order(owner);
         ActivityController<MainActivity> c = main();
         MainActivity main = c.get();
         status(main, "派 单 中");
-        assertEquals("取消订单", text(main, R.id.tv_dog));
+        assertEquals("取消订单", Host.text(main, R.id.tv_dog));
         main.findViewById(R.id.tv_dog).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
-        started(main, MainActivity.class);
+        Host.started(main, MainActivity.class);
         Host.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", detail(first).get("dogwalkerStatus").getAsString());
 
         String second = order(owner);
-        server("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
         status(c.pause().resume().get(), "派单成功");
         main.findViewById(R.id.tv_dog).performClick();
-        CancelIndentActivity indent = next(main, CancelIndentActivity.class);
+        CancelIndentActivity indent = Host.next(main, CancelIndentActivity.class);
         indent.findViewById(R.id.rb_result3).performClick();
         ((EditText) indent.findViewById(R.id.et_quxiao_text)).setText("临时有事");
         indent.findViewById(R.id.true_reason).performClick();
-        CancelreasonActivity reason = next(indent, CancelreasonActivity.class);
-        assertEquals("等待太久", text(reason, R.id.tv_quxiao_choose));
+        CancelreasonActivity reason = Host.next(indent, CancelreasonActivity.class);
+        assertEquals("等待太久", Host.text(reason, R.id.tv_quxiao_choose));
         reason.findViewById(R.id.cancel_true).performClick();
-        started(reason, MainActivity.class);
+        Host.started(reason, MainActivity.class);
         Host.idleUntil(() -> "3".equals(detail(second).get("reason").getAsString()));
         assertEquals("临时有事", detail(second).get("cancel_explain").getAsString());
 
         CancelresonInfActivity info = Robolectric.buildActivity(CancelresonInfActivity.class,
                 new Intent().putExtra("order_uid_reson", second)).setup().get();
-        Host.idleUntil(() -> "等待太久".equals(text(info, R.id.tv_quxiao_choose)));
-        assertEquals("临时有事", text(info, R.id.tv_editext_quxiao));
+        Host.idleUntil(() -> "等待太久".equals(Host.text(info, R.id.tv_quxiao_choose)));
+        assertEquals("临时有事", Host.text(info, R.id.tv_editext_quxiao));
     }
 
     /** Job 9: pay, rate (none refused), then the first-order gift address (empty refused). */
     @Test
-    public void payRateAndClaimTheGift() throws Exception {
+    public void payRateAndClaimTheGift() {
         String owner = owner(), walker = walker(), uid = order(owner);
-        server("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
-        server("Order/doOrder", "orderUid", uid);
-        server("Order/doneOrder", "orderUid", uid);
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/doOrder", "orderUid", uid);
+        Host.post("Order/doneOrder", "orderUid", uid);
         MainActivity main = main().get();
         status(main, "确认支付");
         main.findViewById(R.id.iv_searchDogwalker).performClick();
-        PayDogwalkerActivity pay = next(main, PayDogwalkerActivity.class);
-        assertEquals("20元", text(pay, R.id.tv_pay_cost));
+        PayDogwalkerActivity pay = Host.next(main, PayDogwalkerActivity.class);
+        assertEquals("20元", Host.text(pay, R.id.tv_pay_cost));
         pay.findViewById(R.id.bt_pay_true).performClick();
         Host.idleUntil(pay::isFinishing);
         assertEquals("4", detail(uid).get("dogwalkerStatus").getAsString());
 
-        AppraiseDogwalkerActivity rate = next(pay, AppraiseDogwalkerActivity.class);
+        AppraiseDogwalkerActivity rate = Host.next(pay, AppraiseDogwalkerActivity.class);
         rate.findViewById(R.id.bt_appraise_dogwalker).performClick();
         assertEquals("请先完成评分", ShadowToast.getTextOfLatestToast());
         ((RatingBar) rate.findViewById(R.id.room_ratingbar)).setRating(4);
@@ -243,52 +242,43 @@ public class OwnerWalkTest {
         assertEquals("4", detail(uid).get("grade").getAsString());
         rate.findViewById(R.id.bt_appraise_dogwalker).performClick();
 
-        FirstGetGiftActivity gift = next(rate, FirstGetGiftActivity.class);
+        FirstGetGiftActivity gift = Host.next(rate, FirstGetGiftActivity.class);
         gift.findViewById(R.id.bt_firstaddress).performClick();
         assertEquals("请先填写收货地址", ShadowToast.getTextOfLatestToast());
         ((EditText) gift.findViewById(R.id.et_firstaddress)).setText("北京市东城区王府井大街1号");
         gift.findViewById(R.id.bt_firstaddress).performClick();
         Host.idleUntil(gift::isFinishing);
-        started(gift, MainActivity.class);
+        Host.started(gift, MainActivity.class);
         assertEquals("1", user().get("giftStatus").getAsString());
     }
 
     /** Signs a new owner in with a large dog on the card. */
-    private static String owner() throws Exception {
+    private static String owner() {
         String id = Host.signIn(Host.newPhone());
-        server("Sys/modifyUser", "userId", id, "dogName", "旺财", "dogSex", "公", "dogAge", "3",
+        Host.post("Sys/modifyUser", "userId", id, "dogName", "旺财", "dogSex", "公", "dogAge", "3",
                 "dogVarieties", "柯基", "dogType", "2");
         return id;
     }
 
     /** A second user, approved as a walker. */
     private static String walker() {
-        String id = server("Sys/login", "phone_num", Host.newPhone()).get("userId").getAsString();
-        server("Sys/applyDogwalker", "userId", id, "userName", "李四", "idCard", "110101199001011234");
-        server("admin/review", "userId", id, "pass", "1");
-        server("Sys/modifyUser", "userId", id, "userNickName", "李师傅");
+        String id = Host.data("Sys/login", "phone_num", Host.newPhone()).get("userId").getAsString();
+        Host.approve(id);
+        Host.post("Sys/modifyUser", "userId", id, "userNickName", "李师傅");
         return id;
     }
 
     private static String order(String owner) {
-        return server("Order/makeOrder", "userId", owner, "location", "北京市东城区王府井大街",
+        return Host.data("Order/makeOrder", "userId", owner, "location", "北京市东城区王府井大街",
                 "startTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).get("orderUid").getAsString();
     }
 
     private static JsonObject detail(String uid) {
-        return server("Order/orderDetail", "orderUid", uid);
+        return Host.data("Order/orderDetail", "orderUid", uid);
     }
 
     private static JsonObject user() {
-        return server("Sys/login", "phone_num", Host.prefs("test").getString("phone", ""));
-    }
-
-    private static JsonObject server(String path, String... pairs) {
-        try {
-            return Host.post(path, pairs).getAsJsonObject("data");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Host.data("Sys/login", "phone_num", Host.prefs("test").getString("phone", ""));
     }
 
     /** MainActivity with the map page shown (after the login answer when a phone is stored). */
@@ -299,37 +289,20 @@ public class OwnerWalkTest {
     }
 
     private static void status(Activity main, String shown) {
-        Host.idleUntil(() -> shown.equals(text(main, R.id.tv_searchDogwalker)));
+        Host.idleUntil(() -> shown.equals(Host.text(main, R.id.tv_searchDogwalker)));
     }
 
     private static void push(int pushObject, int status, String message) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .setPackage("com.brivalia.Dogwalker").putExtra(JPushInterface.EXTRA_EXTRA,
-                        "{\"pushType\":1,\"status\":" + status + ",\"pushObject\":" + pushObject + "}"));
+        Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, status, pushObject);
         Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
-    /** The next activity that from started, which must be of the given type. */
-    private static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
     private static void fill(Activity card, int row, Class<? extends Activity> page, int field, int ok, String value) {
         card.findViewById(row).performClick();
-        Activity input = next(card, page);
+        Activity input = Host.next(card, page);
         ((EditText) input.findViewById(field)).setText(value);
         input.findViewById(ok).performClick();
         assertTrue(input.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
 }

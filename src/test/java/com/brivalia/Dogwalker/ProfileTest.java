@@ -1,6 +1,5 @@
 package com.brivalia.Dogwalker;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.brivalia.Dogwalker.activities.MyFalseName;
 import com.brivalia.Dogwalker.activities.MyOftenAddressActivity;
 import com.brivalia.Dogwalker.activities.MyPhoneActivity;
 import com.brivalia.Dogwalker.activities.MyRealNameActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +30,13 @@ public class ProfileTest {
     }
 
     @Test
-    public void nicknameReachesServerPrefsAndDrawerRealNameTheServerAddressOpensContact() throws Exception {
+    public void nicknameReachesServerPrefsAndDrawerRealNameTheServerAddressOpensContact() {
         String phone = Host.newPhone();
         Host.signIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView drawerName = (TextView) main.findViewById(R.id.tv_fdrawer_username);
         main.findViewById(R.id.rl_dogmaster_information).performClick();
-        DogMasterInformationActivity info = Robolectric.buildActivity(DogMasterInformationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        DogMasterInformationActivity info = Host.next(main, DogMasterInformationActivity.class);
         ShadowActivity shadowInfo = shadowOf(info);
 
         info.findViewById(R.id.rl_master_nickname).performClick();
@@ -50,31 +47,20 @@ public class ProfileTest {
         Host.idleUntil(() -> "旺财主人".equals(Host.prefs("test").getString("userNickName", "")));
         assertEquals(88, shadowOf(falseName).getResultCode());
         shadowInfo.receiveResult(request.intent, 88, shadowOf(falseName).getResultIntent());
-        assertEquals("旺财主人", ((TextView) info.findViewById(R.id.tv_master_nickname)).getText().toString());
+        assertEquals("旺财主人", Host.text(info, R.id.tv_master_nickname));
         assertEquals("旺财主人", drawerName.getText().toString());
 
         info.findViewById(R.id.rl_master_realname).performClick();
-        MyRealNameActivity realName = Robolectric.buildActivity(MyRealNameActivity.class,
-                shadowInfo.getNextStartedActivity()).setup().get();
+        MyRealNameActivity realName = Host.next(info, MyRealNameActivity.class);
         ((EditText) realName.findViewById(R.id.et_ownname)).setText("李四");
         realName.findViewById(R.id.bt_myname_true).performClick();
-        assertEquals("李四", ((TextView) info.findViewById(R.id.tv_master_realname)).getText().toString());
-        Host.idleUntil(() -> "李四".equals(user(phone).get("userName").getAsString()));
-        assertEquals("旺财主人", user(phone).get("userNickName").getAsString());
+        assertEquals("李四", Host.text(info, R.id.tv_master_realname));
+        Host.idleUntil(() -> "李四".equals(Host.data("Sys/login", "phone_num", phone).get("userName").getAsString()));
+        assertEquals("旺财主人", Host.data("Sys/login", "phone_num", phone).get("userNickName").getAsString());
 
         info.findViewById(R.id.rl_master_address).performClick();
-        MyOftenAddressActivity address = Robolectric.buildActivity(MyOftenAddressActivity.class,
-                shadowInfo.getNextStartedActivity()).setup().get();
+        MyOftenAddressActivity address = Host.next(info, MyOftenAddressActivity.class);
         address.findViewById(R.id.rl_phone).performClick();
-        Intent next = shadowOf(address).getNextStartedActivity();
-        assertEquals(MyPhoneActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static JsonObject user(String phone) {
-        try {
-            return Host.post("Sys/login", "phone_num", phone).getAsJsonObject("data");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Host.started(address, MyPhoneActivity.class);
     }
 }

@@ -38,7 +38,7 @@ public class PushTest {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED);
         assertEquals("2", Host.prefs("test").getString("dogWalkerState", ""));
         assertTrue(main.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Host.started(main, MainActivity.class);
     }
 
     @Test
@@ -55,8 +55,7 @@ public class PushTest {
     }
 
     private static void push(String action) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).setPackage("com.brivalia.Dogwalker")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"pushType\":0,\"status\":0,\"pushObject\":1}"));
+        Host.push(action, 0, 0, 1);
         Host.idleFor(100);
     }
 

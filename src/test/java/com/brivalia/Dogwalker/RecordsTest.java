@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.brivalia.Dogwalker.activities.AppraiseActivity;
 import com.brivalia.Dogwalker.activities.CancelresonInfActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 and 13: the records of my orders and walks, the balance and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +42,7 @@ public class RecordsTest {
     }
 
     @Test
-    public void ownerAndWalkerRowsOpenTheScreenOfTheirStatus() throws Exception {
+    public void ownerAndWalkerRowsOpenTheScreenOfTheirStatus() {
         String phone = Host.newPhone(), other = walker(Host.newPhone()), owner = user(Host.newPhone());
         String me = walker(phone);
         order(me, other, "Order/doOrder", "Order/doneOrder", "Order/payOrder", "Sys/buildComment");
@@ -58,33 +56,32 @@ public class RecordsTest {
         ListView mine = list(records, R.id.mRecordListview1), walks = list(records, R.id.mRecordListview2);
         Host.idleUntil(() -> mine.getAdapter() != null && walks.getAdapter() != null);
 
-        assertEquals("已支付", text(click(mine, 3), R.id.tv_status_doghost));
-        Activity appraise = next(records, AppraiseActivity.class);
+        assertEquals("已支付", Host.text(click(mine, 3), R.id.tv_status_doghost));
+        Activity appraise = Host.next(records, AppraiseActivity.class);
         RatingBar stars = (RatingBar) appraise.findViewById(R.id.room_ratingbar);
         Host.idleUntil(() -> stars.getRating() == 4);
-        assertEquals("已取消", text(click(mine, 2), R.id.tv_status_doghost));
-        Activity reason = next(records, CancelresonInfActivity.class);
-        Host.idleUntil(() -> "等待太久".equals(text(reason.getWindow().getDecorView(), R.id.tv_quxiao_choose)));
-        assertEquals("狗狗生病了", text(reason.getWindow().getDecorView(), R.id.tv_editext_quxiao));
-        assertEquals("派单中", text(click(mine, 1), R.id.tv_status_doghost));
-        assertEquals(MainActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("已取消", Host.text(click(mine, 2), R.id.tv_status_doghost));
+        Activity reason = Host.next(records, CancelresonInfActivity.class);
+        Host.idleUntil(() -> "等待太久".equals(Host.text(reason, R.id.tv_quxiao_choose)));
+        assertEquals("狗狗生病了", Host.text(reason, R.id.tv_editext_quxiao));
+        assertEquals("派单中", Host.text(click(mine, 1), R.id.tv_status_doghost));
+        Host.started(records, MainActivity.class);
 
         View row = click(walks, 3);
-        assertEquals("已完成", text(row, R.id.tv_status));
-        assertEquals("小明", text(row, R.id.tv_dogwalker_name2));
-        Activity clear = next(records, DogwalkerClearActivity1.class);
-        Host.idleUntil(() -> "20元".equals(text(clear.getWindow().getDecorView(), R.id.tv_cost_money)));
-        assertEquals("豆豆", text(clear.getWindow().getDecorView(), R.id.tv_dogname));
-        assertEquals("订单被取消", text(click(walks, 2), R.id.tv_status));
-        assertEquals(CancelresonInfActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("待取狗", text(click(walks, 1), R.id.tv_status));
-        Intent walk = shadowOf(records).getNextStartedActivity();
-        assertEquals(DogwalkerTrueActivity.class.getName(), walk.getComponent().getClassName());
+        assertEquals("已完成", Host.text(row, R.id.tv_status));
+        assertEquals("小明", Host.text(row, R.id.tv_dogwalker_name2));
+        Activity clear = Host.next(records, DogwalkerClearActivity1.class);
+        Host.idleUntil(() -> "20元".equals(Host.text(clear, R.id.tv_cost_money)));
+        assertEquals("豆豆", Host.text(clear, R.id.tv_dogname));
+        assertEquals("订单被取消", Host.text(click(walks, 2), R.id.tv_status));
+        Host.started(records, CancelresonInfActivity.class);
+        assertEquals("待取狗", Host.text(click(walks, 1), R.id.tv_status));
+        Intent walk = Host.started(records, DogwalkerTrueActivity.class);
         assertEquals(accepted, walk.getStringExtra("orderid"));
     }
 
     @Test
-    public void emptyListsShowTheirImageAndAPullReloads() throws Exception {
+    public void emptyListsShowTheirImageAndAPullReloads() {
         String me = Host.signIn(Host.newPhone());
         MyRecordActivity records = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
         View empty1 = records.findViewById(R.id.iv_record1), empty2 = records.findViewById(R.id.iv_record2);
@@ -100,11 +97,11 @@ public class RecordsTest {
         }
         Host.idleUntil(() -> empty1.getVisibility() == View.INVISIBLE);
         ListView mine = list(records, R.id.mRecordListview1);
-        assertEquals("派单中", text(mine.getAdapter().getView(1, null, mine), R.id.tv_status_doghost));
+        assertEquals("派单中", Host.text(mine.getAdapter().getView(1, null, mine), R.id.tv_status_doghost));
     }
 
     @Test
-    public void paidWalkIsInTheHistoryAndWithdrawalsWithinTheBalancePass() throws Exception {
+    public void paidWalkIsInTheHistoryAndWithdrawalsWithinTheBalancePass() {
         String phone = Host.newPhone();
         String me = walker(phone);
         order(user(Host.newPhone()), me, "Order/doOrder", "Order/doneOrder", "Order/payOrder");
@@ -113,13 +110,12 @@ public class RecordsTest {
         ListView history = list(balance, R.id.pull_to_refresh_listView);
         Host.idleUntil(() -> history.getAdapter() != null);
         View row = history.getAdapter().getView(1, null, history);
-        assertEquals("遛狗费", text(row, R.id.tv_get));
-        assertEquals("+20", text(row, R.id.tv_balace));
-        assertEquals("20", ((TextView) balance.findViewById(R.id.tv_balace_all)).getText().toString());
+        assertEquals("遛狗费", Host.text(row, R.id.tv_get));
+        assertEquals("+20", Host.text(row, R.id.tv_balace));
+        assertEquals("20", Host.text(balance, R.id.tv_balace_all));
 
         balance.findViewById(R.id.ll_get_money).performClick();
-        GetMoneyActivity get = Robolectric.buildActivity(GetMoneyActivity.class,
-                shadowOf(balance).getNextStartedActivity()).setup().get();
+        GetMoneyActivity get = Host.next(balance, GetMoneyActivity.class);
         int[] fields = {R.id.et_yourname, R.id.et_number, R.id.et_getmoney, R.id.et_getmoney};
         String[] typed = {"张三", "6222020200112233445", "30", "5"};
         String[] toasts = {"请输入你的开户名称~", "请输入你的银行卡号~", "请输入你的提取金额~", "余额不足"};
@@ -135,25 +131,24 @@ public class RecordsTest {
         done.findViewById(R.id.bt_quickly).performClick();
         assertFalse(done.isShowing());
         assertTrue(get.isFinishing());
-        assertEquals("15", Host.post("Sys/login", "phone_num", phone).getAsJsonObject("data").get("accountBalance").getAsString());
+        assertEquals("15", Host.data("Sys/login", "phone_num", phone).get("accountBalance").getAsString());
     }
 
-    private static String user(String phone) throws Exception {
-        return Host.post("Sys/login", "phone_num", phone).getAsJsonObject("data").get("userId").getAsString();
+    private static String user(String phone) {
+        return Host.data("Sys/login", "phone_num", phone).get("userId").getAsString();
     }
 
-    private static String walker(String phone) throws Exception {
+    private static String walker(String phone) {
         String id = user(phone);
-        Host.post("Sys/applyDogwalker", "userId", id, "userName", "张三", "idCard", "110101199001011234");
-        Host.post("admin/review", "userId", id, "pass", "1");
+        Host.approve(id);
         return id;
     }
 
     /** An order of the owner's big dog, accepted by the walker if one is given, then moved by the steps. */
-    private static String order(String owner, String walker, String... steps) throws Exception {
+    private static String order(String owner, String walker, String... steps) {
         Host.post("Sys/modifyUser", "userId", owner, "userNickName", "小明", "dogName", "豆豆", "dogType", "2");
-        String uid = Host.post("Order/makeOrder", "userId", owner, "location", "王府井大街",
-                "startTime", "1767232800").getAsJsonObject("data").get("orderUid").getAsString();
+        String uid = Host.data("Order/makeOrder", "userId", owner, "location", "王府井大街",
+                "startTime", "1767232800").get("orderUid").getAsString();
         if (walker != null) {
             Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
         }
@@ -172,13 +167,5 @@ public class RecordsTest {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position - 1);
         return row;
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

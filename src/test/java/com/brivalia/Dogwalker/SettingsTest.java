@@ -19,7 +19,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: settings, the cache and the about page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +42,7 @@ public class SettingsTest {
         assertFalse(cached.exists());
 
         setting.findViewById(R.id.rl_about).performClick();
-        AboutOursActivity about = Robolectric.buildActivity(AboutOursActivity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        AboutOursActivity about = Host.next(setting, AboutOursActivity.class);
+        assertEquals("1.0", Host.text(about, R.id.version_name));
     }
 }

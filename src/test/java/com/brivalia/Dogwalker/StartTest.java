@@ -40,11 +40,10 @@ public class StartTest {
     }
 
     @Test
-    public void withPhoneTheWalkerPageFollowsTheWalkerState() throws Exception {
+    public void withPhoneTheWalkerPageFollowsTheWalkerState() {
         String phone = Host.newPhone();
         String userId = Host.signIn(phone);
-        Host.post("Sys/applyDogwalker", "userId", userId, "userName", "张三", "idCard", "110101199001011234");
-        Host.post("admin/review", "userId", userId, "pass", "1");
+        Host.approve(userId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
         Host.idleUntil(() -> pager.getAdapter() != null);

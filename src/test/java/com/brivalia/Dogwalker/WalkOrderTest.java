@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brivalia.Dogwalker.activities.CancelresonInfActivity;
 import com.brivalia.Dogwalker.activities.DogwalkerClearActivity;
@@ -51,7 +50,7 @@ public class WalkOrderTest {
     }
 
     @Test
-    public void nearbyOrdersListRefreshAndOpen() throws Exception {
+    public void nearbyOrdersListRefreshAndOpen() {
         for (JsonElement row : Host.post("Order/allOrder").getAsJsonArray("data")) {
             Host.post("Order/cancelOrder", "orderUid", row.getAsJsonObject().get("order_uid").getAsString());
         }
@@ -61,9 +60,9 @@ public class WalkOrderTest {
         Host.prefs("latlng").edit().putString("geoLat", "39.914083").putString("geoLng", "116.410523").commit();
         Activity nearby = Robolectric.buildActivity(NormalNearbyActivity.class).setup().get();
         Host.idleUntil(() -> nearby.findViewById(R.id.iv_nearby).getVisibility() == View.VISIBLE);
-        assertEquals("小李", text(nearby, R.id.tv_dogwalker_name));
-        assertEquals("电动车", text(nearby, R.id.tv_dogwalker_vehicle));
-        assertEquals(phone, text(nearby, R.id.tv_dogwalker_phone));
+        assertEquals("小李", Host.text(nearby, R.id.tv_dogwalker_name));
+        assertEquals("电动车", Host.text(nearby, R.id.tv_dogwalker_vehicle));
+        assertEquals(phone, Host.text(nearby, R.id.tv_dogwalker_phone));
 
         order("豆豆", "39.914083", "116.410523");
         String far = order("旺财", "39.903740", "116.397827");
@@ -77,44 +76,42 @@ public class WalkOrderTest {
         Host.idleUntil(() -> list.getChildCount() == 3);
         assertEquals(View.INVISIBLE, nearby.findViewById(R.id.iv_nearby).getVisibility());
         View row = list.getChildAt(2);
-        assertEquals("豆豆", text(list.getChildAt(1), R.id.tv_dog_name));
-        assertEquals("0.0m", text(list.getChildAt(1), R.id.tv_dogarrive_time));
-        assertEquals("旺财", text(row, R.id.tv_dog_name));
-        assertEquals(DAY, text(row, R.id.tv_dog_day));
-        assertEquals("1581.0m", text(row, R.id.tv_dogarrive_time));
+        assertEquals("豆豆", Host.text(list.getChildAt(1), R.id.tv_dog_name));
+        assertEquals("0.0m", Host.text(list.getChildAt(1), R.id.tv_dogarrive_time));
+        assertEquals("旺财", Host.text(row, R.id.tv_dog_name));
+        assertEquals(DAY, Host.text(row, R.id.tv_dog_day));
+        assertEquals("1581.0m", Host.text(row, R.id.tv_dogarrive_time));
         list.performItemClick(row, 2, 0);
-        Intent next = shadowOf(nearby).getNextStartedActivity();
-        assertEquals(DogwalkerTrueActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Host.started(nearby, DogwalkerTrueActivity.class);
         assertEquals(far, next.getStringExtra("orderid"));
     }
 
     @Test
-    public void acceptThenStartTheWalk() throws Exception {
+    public void acceptThenStartTheWalk() {
         String uid = order("豆豆", "39.903740", "116.397827");
-        approve(Host.signIn(Host.newPhone()));
+        Host.approve(Host.signIn(Host.newPhone()));
         Activity walk = open(uid);
-        assertEquals("柯基", text(walk, R.id.tv_dogarieties));
-        assertEquals(DAY, text(walk, R.id.tv_starttime));
-        assertTrue(text(walk, R.id.tv_time_getdog).matches("\\d+小时\\d\\d分\\d\\d秒"));
+        assertEquals("柯基", Host.text(walk, R.id.tv_dogarieties));
+        assertEquals(DAY, Host.text(walk, R.id.tv_starttime));
+        assertTrue(Host.text(walk, R.id.tv_time_getdog).matches("\\d+小时\\d\\d分\\d\\d秒"));
         assertEquals(uid, Host.prefs("doginf").getString("oderid", ""));
 
         accept(walk);
         Host.idleUntil(() -> walk.findViewById(R.id.iv_phone).hasOnClickListeners());
         assertEquals(1, status(uid));
-        assertEquals("确 认 开 始", text(walk, R.id.tv_dogwalker_true));
+        assertEquals("确 认 开 始", Host.text(walk, R.id.tv_dogwalker_true));
         walk.findViewById(R.id.iv_dogwalker_true).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
-        Host.idleUntil(() -> text(walk, R.id.tv_dogwalkeruse_time).length() > 0);
+        Host.idleUntil(() -> Host.text(walk, R.id.tv_dogwalkeruse_time).length() > 0);
         assertEquals(2, status(uid));
-        assertEquals("确 认 结 束", text(walk, R.id.tv_dogwalker_true));
+        assertEquals("确 认 结 束", Host.text(walk, R.id.tv_dogwalker_true));
         walk.findViewById(R.id.iv_dogwalker_true).performClick();
-        Activity clear = Robolectric.buildActivity(DogwalkerClearActivity.class,
-                shadowOf(walk).getNextStartedActivity()).setup().get();
-        Host.idleUntil(() -> text(clear, R.id.useTime).length() > 0);
+        Activity clear = Host.next(walk, DogwalkerClearActivity.class);
+        Host.idleUntil(() -> Host.text(clear, R.id.useTime).length() > 0);
     }
 
     @Test
-    public void acceptIsRefusedToAnUnapprovedWalkerAndForATakenOrder() throws Exception {
+    public void acceptIsRefusedToAnUnapprovedWalkerAndForATakenOrder() {
         String uid = order("豆豆", "39.903740", "116.397827");
         String me = Host.signIn(Host.newPhone());
         Activity walk = open(uid);
@@ -122,92 +119,81 @@ public class WalkOrderTest {
         Host.idleUntil(() -> "您还不是认证遛狗师，不能接单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, status(uid));
 
-        approve(me);
-        String other = Host.post("Sys/login", "phone_num", Host.newPhone()).getAsJsonObject("data")
-                .get("userId").getAsString();
-        approve(other);
+        Host.approve(me);
+        String other = Host.data("Sys/login", "phone_num", Host.newPhone()).get("userId").getAsString();
+        Host.approve(other);
         Host.post("Order/orderAccept", "userId", other, "dogUid", detail(uid).get("dogUid").getAsString());
         accept(walk);
         Host.idleUntil(() -> "该订单已被接走或已取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void endTheWalkThenShowTheHandedInOrder() throws Exception {
+    public void endTheWalkThenShowTheHandedInOrder() {
         String uid = order("豆豆", "39.903740", "116.397827");
         String me = Host.signIn(Host.newPhone());
-        approve(me);
+        Host.approve(me);
         Host.post("Order/orderAccept", "userId", me, "dogUid", detail(uid).get("dogUid").getAsString());
         Host.post("Order/doOrder", "orderUid", uid);
         Activity walk = open(uid);
-        assertEquals("确 认 结 束", text(walk, R.id.tv_dogwalker_true));
-        Host.idleUntil(() -> text(walk, R.id.tv_dogwalkeruse_time).length() > 0);
+        assertEquals("确 认 结 束", Host.text(walk, R.id.tv_dogwalker_true));
+        Host.idleUntil(() -> Host.text(walk, R.id.tv_dogwalkeruse_time).length() > 0);
         walk.findViewById(R.id.iv_dogwalker_true).performClick();
         assertTrue(walk.isFinishing());
-        Activity clear = Robolectric.buildActivity(DogwalkerClearActivity.class,
-                shadowOf(walk).getNextStartedActivity()).setup().get();
-        assertEquals("豆豆", text(clear, R.id.tv_dogname));
-        assertEquals("15元", text(clear, R.id.tv_cost_money));
-        Host.idleUntil(() -> text(clear, R.id.useTime).length() > 0);
+        Activity clear = Host.next(walk, DogwalkerClearActivity.class);
+        assertEquals("豆豆", Host.text(clear, R.id.tv_dogname));
+        assertEquals("15元", Host.text(clear, R.id.tv_cost_money));
+        Host.idleUntil(() -> Host.text(clear, R.id.useTime).length() > 0);
         clear.findViewById(R.id.bt_tijiao).performClick();
         Host.idleUntil(clear::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(clear).getNextStartedActivity().getComponent().getClassName());
+        Host.started(clear, MainActivity.class);
         assertEquals(3, status(uid));
 
         Activity again = open(uid);
         Intent cleared = shadowOf(again).getNextStartedActivity();
         assertEquals(uid, cleared.getStringExtra("order_clear"));
         Activity done = Robolectric.buildActivity(DogwalkerClearActivity1.class, cleared).setup().get();
-        Host.idleUntil(() -> text(done, R.id.tv_cost_money).equals("15元"));
-        assertEquals(DAY, text(done, R.id.tv_starttime));
+        Host.idleUntil(() -> Host.text(done, R.id.tv_cost_money).equals("15元"));
+        assertEquals(DAY, Host.text(done, R.id.tv_starttime));
     }
 
     @Test
-    public void ownerCancelsWhileAcceptedThenTheReasonShows() throws Exception {
+    public void ownerCancelsWhileAcceptedThenTheReasonShows() {
         String uid = order("豆豆", "39.903740", "116.397827");
         String me = Host.signIn(Host.newPhone());
-        approve(me);
+        Host.approve(me);
         Host.post("Order/orderAccept", "userId", me, "dogUid", detail(uid).get("dogUid").getAsString());
         Activity walk = open(uid);
         Host.post("Order/cancelOrder", "orderUid", uid, "reason", "3", "description", "下雨了");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .setPackage("com.brivalia.Dogwalker").putExtra(JPushInterface.EXTRA_EXTRA,
-                        "{\"pushType\":1,\"status\":5,\"pushObject\":0}"));
+        Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, 5, 0);
         Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("狗主人已取消遛狗", shadowOf(dialog).getMessage().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
         Host.idleUntil(walk::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(walk).getNextStartedActivity().getComponent().getClassName());
+        Host.started(walk, MainActivity.class);
         assertEquals(5, status(uid));
 
         Activity again = open(uid);
-        Activity reason = Robolectric.buildActivity(CancelresonInfActivity.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
-        assertEquals("等待太久", text(reason, R.id.tv_quxiao_choose));
-        assertEquals("下雨了", text(reason, R.id.tv_editext_quxiao));
+        Activity reason = Host.next(again, CancelresonInfActivity.class);
+        assertEquals("等待太久", Host.text(reason, R.id.tv_quxiao_choose));
+        assertEquals("下雨了", Host.text(reason, R.id.tv_editext_quxiao));
     }
 
     /** Another user fills a pet card and orders a walk at the given place; returns the order's id. */
-    private static String order(String dog, String lat, String lng) throws Exception {
-        String owner = Host.post("Sys/login", "phone_num", Host.newPhone()).getAsJsonObject("data")
-                .get("userId").getAsString();
+    private static String order(String dog, String lat, String lng) {
+        String owner = Host.data("Sys/login", "phone_num", Host.newPhone()).get("userId").getAsString();
         Host.post("Sys/modifyUser", "userId", owner, "dogName", dog, "dogType", "1", "dogVarieties", "柯基",
                 "dogAge", "3岁", "dogSex", "公", "dogCharacter", "活泼", "dogNote", "怕猫");
         String start = String.valueOf(LocalDateTime.of(2030, 1, 7, 9, 30).atZone(ZoneId.systemDefault()).toEpochSecond());
-        return Host.post("Order/makeOrder", "userId", owner, "location", "北京市东城区天安门广场", "latitude", lat,
-                "longitude", lng, "startTime", start).getAsJsonObject("data").get("orderUid").getAsString();
-    }
-
-    private static void approve(String userId) throws Exception {
-        Host.post("Sys/applyDogwalker", "userId", userId, "userName", "王五", "idCard", "110101199303031234");
-        Host.post("admin/review", "userId", userId, "pass", "1");
+        return Host.data("Order/makeOrder", "userId", owner, "location", "北京市东城区天安门广场", "latitude", lat,
+                "longitude", lng, "startTime", start).get("orderUid").getAsString();
     }
 
     /** Opens the order as NormalNearbyActivity does and waits for its dog card. */
     private static Activity open(String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogwalkerTrueActivity.class).putExtra("orderid", uid);
         Activity walk = Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup().get();
-        Host.idleUntil(() -> text(walk, R.id.tv_dogname).equals("豆豆"));
+        Host.idleUntil(() -> Host.text(walk, R.id.tv_dogname).equals("豆豆"));
         return walk;
     }
 
@@ -216,19 +202,11 @@ public class WalkOrderTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
     }
 
-    private static JsonObject detail(String uid) throws Exception {
-        return Host.post("Order/orderDetail", "orderUid", uid).getAsJsonObject("data");
+    private static JsonObject detail(String uid) {
+        return Host.data("Order/orderDetail", "orderUid", uid);
     }
 
-    private static int status(String uid) throws Exception {
+    private static int status(String uid) {
         return detail(uid).get("dogwalkerStatus").getAsInt();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
