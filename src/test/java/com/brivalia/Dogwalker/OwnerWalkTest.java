@@ -252,6 +252,18 @@ public class OwnerWalkTest {
         assertEquals("1", user().get("giftStatus").getAsString());
     }
 
+    /** Job 9: the gift page is left before the address's answer comes. */
+    @Test
+    public void giftAnswerAfterThePageIsGone() {
+        Host.signIn(Host.newPhone());
+        ActivityController<FirstGetGiftActivity> c = Robolectric.buildActivity(FirstGetGiftActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_firstaddress)).setText("北京市东城区王府井大街1号");
+        c.get().findViewById(R.id.bt_firstaddress).performClick();
+        c.pause().stop().destroy();
+        Host.idleUntil(() -> "1".equals(user().get("giftStatus").getAsString()));
+        Host.idleFor(300);
+    }
+
     /** Signs a new owner in with a large dog on the card. */
     private static String owner() {
         String id = Host.signIn(Host.newPhone());

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -34,11 +35,16 @@ public class PushTest {
 
     @Test
     public void reviewPushSetsTheWalkerStateAndRestartsMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         push(JPushInterface.ACTION_MESSAGE_RECEIVED);
         assertEquals("2", Host.prefs("test").getString("dogWalkerState", ""));
         assertTrue(main.isFinishing());
         Host.started(main, MainActivity.class);
+        // once gone, the finished screen hears no later push
+        c.pause().stop().destroy();
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class SignInTest {
         verify.findViewById(R.id.mBtnNextStep).performClick();
         assertEquals("你的验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         code.setText(sent);
+        phone.setText(Host.newPhone()); // edited after the code came: the login stays with number
         verify.findViewById(R.id.mBtnNextStep).performClick();
         Host.idleUntil(verify::isFinishing);
         Intent next = shadowOf(verify).getNextStartedActivity();

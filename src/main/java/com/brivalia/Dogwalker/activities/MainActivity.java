@@ -29,8 +29,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.adapter.MyFragmentPagerAdapter;
 import com.brivalia.Dogwalker.application.Myapplication;
@@ -42,6 +42,7 @@ import com.brivalia.Dogwalker.fragments.FragmentNormal;
 import com.brivalia.Dogwalker.fragments.FragmentWaitNormal;
 import com.brivalia.Dogwalker.fragments.FragmentWaitNormalOver;
 import com.brivalia.Dogwalker.fragments.FragmentWaitNormaltong;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -206,7 +207,7 @@ public class MainActivity extends FragmentActivity {
         fragments= new ArrayList<Fragment>();
         fragments.add(new FragmenMap());
         if (!phone.equals("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = ((Myapplication) getApplication()).getRequestQueue();
             //创建一个请求队列对象   传入参数 请求方式，请求网址，成功的监听，失败的监听
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "http://www.petservice.example/api.php/Home/Sys/login",
@@ -215,7 +216,16 @@ public class MainActivity extends FragmentActivity {
                         public void onResponse(String s) {
                             Log.d("flag2", "返回的数据是： " + s);
                             Gson gson = new Gson();
-                            LoadInformation information = gson.fromJson(s, LoadInformation.class);
+                            LoadInformation information = null;
+                            try {
+                                information = gson.fromJson(s, LoadInformation.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.d("flag1", "errorMessage: " + e.getMessage());
+                            }
+                            if (information == null || information.getData() == null) {
+                                loginFailed();
+                                return;
+                            }
                             Log.i("information", information.getData().getUserId());
 
                             SharedPreferences mySharedPreferences = MainActivity.this.getSharedPreferences(
@@ -303,6 +313,7 @@ public class MainActivity extends FragmentActivity {
                     Log.d("flag", "联网请求失败");
                     String errorMessage = volleyError.getMessage();
                     Log.d("flag1", "errorMessage: " + errorMessage);
+                    loginFailed();
                 }
             }) {
                 @Override
@@ -345,6 +356,22 @@ public class MainActivity extends FragmentActivity {
             });
 
         }
+    }
+
+    /**
+     * 重新登录失败：提示，并像没有手机号时一样显示两页
+     */
+    private void loginFailed() {
+        ToastUtils.show(this, "联网请求失败，请检查你的网络");
+        fragments.add(new FragmentNormal());
+        mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments, this));
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                dogwalker.check(i == 0 ? R.id.rb_subscribe : R.id.rb_normal_dogwalker);
+            }
+        });
+        initRadiobutton();
     }
 
     /**
@@ -438,5 +465,11 @@ public class MainActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.application.Myapplication;
 import com.brivalia.Dogwalker.entity.CodeNum;
@@ -101,12 +102,15 @@ public class VerifyPhoneActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response) {
+                    Gson gson = new Gson();
+                    codeNum = gson.fromJson(response, CodeNum.class);
+                    if (codeNum.getData() == null) {
+                        ToastUtils.show(VerifyPhoneActivity.this, "验证码发送失败，请重试");
+                        return;
+                    }
                     ToastUtils.show(VerifyPhoneActivity.this, "验证码已成功发送，请注意查收!");
 
                     mBtnSendVerifyCode.setEnabled(false);
-
-                    Gson gson = new Gson();
-                    codeNum = gson.fromJson(response, CodeNum.class);
 
                     handler.sendEmptyMessage(0);
                 }
@@ -224,7 +228,15 @@ public class VerifyPhoneActivity extends BaseActivity {
                 Log.d("flag1", "返回的数据是： " + response);
 
                 Gson gson = new Gson();
-                information = gson.fromJson(response, LoadInformation.class);
+                try {
+                    information = gson.fromJson(response, LoadInformation.class);
+                } catch (JsonSyntaxException e) {
+                    information = null;
+                }
+                if (information == null || information.getData() == null) {
+                    ToastUtils.show(VerifyPhoneActivity.this, "登录失败，请重试");
+                    return;
+                }
 
                 Log.i("information", information.getData().getUserId());
 
@@ -257,6 +269,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
                 Myapplication.mainCount++;
 
+                ToastUtils.show(VerifyPhoneActivity.this, "注册成功");
                 startActivity(new Intent(VerifyPhoneActivity.this,MainActivity.class));
                 finish();
             }
@@ -267,7 +280,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("flag", "联网请求失败");
                 String errorMessage = error.getMessage();
-
+                ToastUtils.show(VerifyPhoneActivity.this, "联网请求失败，请检查你的网络");
             }
         }) {
             /**
@@ -275,16 +288,20 @@ public class VerifyPhoneActivity extends BaseActivity {
              */
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String number = mETPhone.getText().toString();
+                // 用发送验证码时的手机号登录，而不是之后改过的输入框
                 Map<String, String> map = new HashMap<>();
-                map.put("phone_num", number);
+                map.put("phone_num", phone);
                 return map;
             }
         };
 
         requestQueue.add(stringRequest);
+    }
 
-        ToastUtils.show(this, "注册成功");
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onSendVerifyCodeAgainClick(View v) {

@@ -148,7 +148,10 @@ public class DrawerMenuFragment extends Fragment {
 
                         @Override
                         public void onResponse(Bitmap response, int id) {
-                            ivFragmentDrawer.setImageBitmap(response);
+                            // the view may be gone (fields unbound) when the picture arrives
+                            if (ivFragmentDrawer != null) {
+                                ivFragmentDrawer.setImageBitmap(response);
+                            }
                         }
                     });
         }
@@ -292,7 +295,9 @@ public class DrawerMenuFragment extends Fragment {
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
-                        ivFragmentDrawer.setImageBitmap(response);
+                        if (ivFragmentDrawer != null) {
+                            ivFragmentDrawer.setImageBitmap(response);
+                        }
                     }
                 });
     }

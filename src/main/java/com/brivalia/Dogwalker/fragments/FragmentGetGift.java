@@ -75,6 +75,10 @@ public class FragmentGetGift extends Fragment {
                         @Override
                         public void onResponse(String s) {
                             Log.d("firstgetaddress", "返回的数据是： " + s);
+                            // 页面已经离开时不再跳转
+                            if (getActivity() == null) {
+                                return;
+                            }
                             startActivity(new Intent(getActivity(), MainActivity.class));
                             getActivity().finish();
                         }
@@ -84,13 +88,16 @@ public class FragmentGetGift extends Fragment {
                             Log.d("flag", "联网请求失败");
                             String errorMessage = volleyError.getMessage();
                             Log.d("flag1", "errorMessage: " + errorMessage);
+                            if (getActivity() != null) {
+                                ToastUtils.show(getActivity(), "地址提交失败，请检查你的网络");
+                            }
                         }
                     }) {
 
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             String value = et_firstaddress.getText().toString().trim();
-                            SharedPreferences preferences = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = myApplication.getSharedPreferences("test", Context.MODE_PRIVATE);
 
                             String userId = preferences.getString("userId", "");
                             Log.i("useid", "" + userId);
