@@ -87,7 +87,7 @@ public class GetMoneyActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    ToastUtils.show(GetMoneyActivity.this, "提现申请失败，请检查你的网络");
                                 }
 
                                 @Override

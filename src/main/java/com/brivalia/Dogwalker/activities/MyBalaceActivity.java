@@ -118,8 +118,10 @@ public class MyBalaceActivity extends BaseActivity {
         list = new ArrayList<>();
         String userId = getSharedPreferences("test", MODE_PRIVATE).getString("userId", "");
         Log.d("userId====", "" + userId);
-        // Without a stored userId no request is sent, so neither callback below runs.
+        // Without a stored userId no request is sent, so neither callback below runs; the
+        // refresh header is closed here instead.
         if (userId.equals("")) {
+            pull_to_refresh_listView.onRefreshComplete();
             return;
 
         } else {

@@ -99,6 +99,9 @@ public class MyFalseName extends BaseActivity {
                                 Log.d("MasterInformation", "返回的数据是： " + response);
                                 Gson gson = new Gson();
                                 MasterInformationNickName userNickName = gson.fromJson(response, MasterInformationNickName.class);
+                                if (userNickName.getData() == null) {
+                                    return;
+                                }
                                 // The nickname returned by the server, not the typed one, is
                                 // stored as "userNickName" in the "test" preferences.
                                 nickname = userNickName.getData().getUserNickName();

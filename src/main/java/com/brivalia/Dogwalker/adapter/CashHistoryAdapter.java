@@ -49,10 +49,10 @@ public class CashHistoryAdapter extends MyBaseAdapter<CashHistory.DataBean> {
 
         String amout = item.getAmount();
         if (!amout.equals("")) {
-            // Rows with stu 0 never set a text colour, so tv_balace keeps whatever colour it
-            // already had.
+            // A recycled row may come from an income row, so stu 0 sets the layout's black again.
             if (stu == 0) {
                 tv_balace.setText("-" + amout);
+                tv_balace.setTextColor(context.getResources().getColor(R.color.black));
             } else {
                 tv_balace.setText("+" + amout);
                 tv_balace.setTextColor(context.getResources().getColor(R.color.yellow));
