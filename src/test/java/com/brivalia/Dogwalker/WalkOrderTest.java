@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivalia.Dogwalker.activities.CancelresonInfActivity;
 import com.brivalia.Dogwalker.activities.DogwalkerClearActivity;
@@ -17,6 +18,8 @@ import com.brivalia.Dogwalker.activities.MainActivity;
 import com.brivalia.Dogwalker.activities.NormalNearbyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +58,8 @@ public class WalkOrderTest {
     }
 
     @Test
-    public void nearbyOrdersListRefreshAndOpen() {
-        for (JsonElement row : Host.post("Order/allOrder").getAsJsonArray("data")) {
-            Host.post("Order/cancelOrder", "orderUid", row.getAsJsonObject().get("order_uid").getAsString());
-        }
+    public void nearbyOrdersListRefreshAndOpen() throws Exception {
+        cancelWaiting();
         String phone = Host.newPhone();
         Host.signIn(phone);
         Host.prefs("test").edit().putString("userNickName", "小李").putString("vehicle", "电动车").commit();
@@ -66,13 +72,9 @@ public class WalkOrderTest {
 
         order("豆豆", "39.914083", "116.410523");
         String far = order("旺财", "39.903740", "116.397827");
-        ViewGroup refresh = (ViewGroup) nearby.findViewById(R.id.refresh);
+        PullToRefreshBase<?> refresh = nearby.findViewById(R.id.refresh);
         ListView list = (ListView) refresh.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
-        }
+        pull(refresh);
         Host.idleUntil(() -> list.getChildCount() == 3);
         assertEquals(View.INVISIBLE, nearby.findViewById(R.id.iv_nearby).getVisibility());
         View row = list.getChildAt(2);
@@ -81,9 +83,26 @@ public class WalkOrderTest {
         assertEquals("旺财", Host.text(row, R.id.tv_dog_name));
         assertEquals(DAY, Host.text(row, R.id.tv_dog_day));
         assertEquals("1581.0m", Host.text(row, R.id.tv_dogarrive_time));
+        // no network: the proxy on a closed port, and no kept connection to the server
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        try {
+            pull(refresh);
+            Host.idleUntil(() -> !refresh.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("加载失败，请检查你的网络", ShadowToast.getTextOfLatestToast());
         list.performItemClick(row, 2, 0);
         Intent next = Host.started(nearby, DogwalkerTrueActivity.class);
         assertEquals(far, next.getStringExtra("orderid"));
+
+        cancelWaiting();
+        pull(refresh);
+        Host.idleUntil(() -> list.getChildCount() == 1);
     }
 
     @Test
@@ -118,6 +137,7 @@ public class WalkOrderTest {
         accept(walk);
         Host.idleUntil(() -> "您还不是认证遛狗师，不能接单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, status(uid));
+        assertEquals("抢 单", Host.text(walk, R.id.tv_dogwalker_true));
 
         Host.approve(me);
         String other = Host.data("Sys/login", "phone_num", Host.newPhone()).get("userId").getAsString();
@@ -164,6 +184,10 @@ public class WalkOrderTest {
         Host.post("Order/orderAccept", "userId", me, "dogUid", detail(uid).get("dogUid").getAsString());
         Activity walk = open(uid);
         Host.post("Order/cancelOrder", "orderUid", uid, "reason", "3", "description", "下雨了");
+        walk.findViewById(R.id.iv_dogwalker_true).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
+        Host.idleUntil(() -> "该订单不能开始遛狗".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("确 认 开 始", Host.text(walk, R.id.tv_dogwalker_true));
         Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, 5, 0);
         Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -177,6 +201,50 @@ public class WalkOrderTest {
         Activity reason = Host.next(again, CancelresonInfActivity.class);
         assertEquals("等待太久", Host.text(reason, R.id.tv_quxiao_choose));
         assertEquals("下雨了", Host.text(reason, R.id.tv_editext_quxiao));
+    }
+
+    /** Pages left before their answer or while their timers run take no more ticks, answers or pushes. */
+    @Test
+    public void leftWalkPagesStayQuiet() throws Exception {
+        String uid = order("豆豆", "39.903740", "116.397827");
+        String me = Host.signIn(Host.newPhone());
+        Host.approve(me);
+        Host.post("Order/orderAccept", "userId", me, "dogUid", detail(uid).get("dogUid").getAsString());
+        Host.post("Order/doOrder", "orderUid", uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogwalkerTrueActivity.class).putExtra("orderid", uid);
+        Field server = Host.class.getDeclaredField("server");
+        server.setAccessible(true);
+        synchronized (server.get(null)) { // the server answers once the page is gone
+            Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup().pause().stop().destroy();
+        }
+        ActivityController<DogwalkerTrueActivity> walk = Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup();
+        Host.idleUntil(() -> Host.text(walk.get(), R.id.tv_dogwalkeruse_time).length() > 0);
+        walk.pause().stop().destroy();
+        ActivityController<DogwalkerClearActivity> clear = Robolectric.buildActivity(DogwalkerClearActivity.class).setup();
+        TextView used = clear.get().findViewById(R.id.useTime);
+        Host.idleUntil(() -> used.length() > 0);
+        clear.pause().stop().destroy();
+        String shown = used.getText().toString();
+        Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, 5, 0);
+        Host.idleFor(1500);
+        assertEquals(shown, used.getText().toString());
+        assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().allMatch(log -> log.throwable == null));
+    }
+
+    /** Pulls the list down far enough to refresh it. */
+    private static void pull(ViewGroup refresh) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+        }
+    }
+
+    /** Cancels every order still waiting for a walker. */
+    private static void cancelWaiting() {
+        for (JsonElement row : Host.post("Order/allOrder").getAsJsonArray("data")) {
+            Host.post("Order/cancelOrder", "orderUid", row.getAsJsonObject().get("order_uid").getAsString());
+        }
     }
 
     /** Another user fills a pet card and orders a walk at the given place; returns the order's id. */

@@ -21,6 +21,7 @@ import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.adapter.NormalNearbyApater;
 import com.brivalia.Dogwalker.entity.GetNearMenu;
 import com.brivalia.Dogwalker.entity.NearbyItem;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.brivalia.Dogwalker.widget.CircleImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
@@ -154,7 +155,7 @@ public class NormalNearbyActivity extends BaseActivity implements View.OnClickLi
         refresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // initData swaps in a new empty list, so each refresh replaces the rows instead of
+                // initData's answer swaps in a new list, so each refresh replaces the rows instead of
                 // appending to them.
                 initData();
                 if (refresh.isRefreshing()) {
@@ -179,16 +180,19 @@ public class NormalNearbyActivity extends BaseActivity implements View.OnClickLi
      * 解析数据，设置适配器
      */
     private void initData() {
-        // Starts empty, so a failed load or a message other than "get success" leaves the list
-        // empty and shows the empty-state image.
-        list = new ArrayList<>();
+        // The list and its rows are swapped together when the answer comes; a failed load keeps
+        // the rows shown, and shows the empty-state image when there are none.
         OkHttpUtils.post()
                 .url(path)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refresh.onRefreshComplete();
+                        ToastUtils.show(NormalNearbyActivity.this, "加载失败，请检查你的网络");
+                        if (list == null || list.size() == 0) {
+                            nearby.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -199,11 +203,11 @@ public class NormalNearbyActivity extends BaseActivity implements View.OnClickLi
                         refresh.onRefreshComplete();
                         Gson gson = new Gson();
                         GetNearMenu nearMenu = gson.fromJson(response, GetNearMenu.class);
+                        list = new ArrayList<>();
                         // Only this exact message counts as success; any other reply leaves the
                         // list empty.
                         if (nearMenu.getMessage().equals("get success")) {
                             list.addAll(nearMenu.getData());
-                            refresh.setAdapter(new NormalNearbyApater(list, NormalNearbyActivity.this, R.layout.item_normal_nearby, R.id.dog_picture));
                             refresh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -219,6 +223,7 @@ public class NormalNearbyActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                         }
+                        refresh.setAdapter(new NormalNearbyApater(list, NormalNearbyActivity.this, R.layout.item_normal_nearby, R.id.dog_picture));
 
                         if (list == null || list.size() == 0) {
                             nearby.setVisibility(View.VISIBLE);

@@ -50,6 +50,11 @@ public class NormalNearbyApater extends MyBaseAdapter<GetNearMenu.DataBean> {
         SharedPreferences latlng = context.getSharedPreferences("latlng", context.MODE_PRIVATE);
         String geoLat = latlng.getString("geoLat", "");
         String geoLng = latlng.getString("geoLng", "");
+        if (geoLat.equals("") || geoLng.equals("")) {
+            // 还没有定位，不显示距离
+            tv_dogarrive_time.setText("");
+            return;
+        }
 
         // 计算距离
 

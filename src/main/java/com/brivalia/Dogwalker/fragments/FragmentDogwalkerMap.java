@@ -140,7 +140,7 @@ public class FragmentDogwalkerMap extends Fragment implements
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-
+                                                ToastUtils.show(getActivity(), "接单失败，请检查你的网络");
                                             }
 
                                             @Override
@@ -156,6 +156,15 @@ public class FragmentDogwalkerMap extends Fragment implements
                                                         ToastUtils.show(getActivity(), jieDan.getMessage());
                                                     }
                                                     if (jieDan.getCode().equals("201")) {
+                                                        dogwalker_start.setText("确 认 开 始");
+                                                        dogwalker_record.setVisibility(View.INVISIBLE);
+                                                        dogwalker_time.setVisibility(View.VISIBLE);
+                                                        iv_add.setVisibility(View.VISIBLE);
+                                                        iv_phone.setVisibility(View.VISIBLE);
+                                                        shuxian.setVisibility(View.VISIBLE);
+                                                        iv_talk.setVisibility(View.VISIBLE);
+                                                        ToastUtils.show(getActivity(), "接单成功");
+                                                        dogwalkerStatus = 1;
                                                         final String order = jieDan.getData().getOrderUid();
                                                         //发送订单详情请求
                                                         OkHttpUtils.post()
@@ -213,16 +222,6 @@ public class FragmentDogwalkerMap extends Fragment implements
                                         });
                             }
                             dialog.dismiss();
-
-                            dogwalker_start.setText("确 认 开 始");
-                            dogwalker_record.setVisibility(View.INVISIBLE);
-                            dogwalker_time.setVisibility(View.VISIBLE);
-                            iv_add.setVisibility(View.VISIBLE);
-                            iv_phone.setVisibility(View.VISIBLE);
-                            shuxian.setVisibility(View.VISIBLE);
-                            iv_talk.setVisibility(View.VISIBLE);
-                            ToastUtils.show(getActivity(), "接单成功");
-                            dogwalkerStatus = 1;
 
                         }
                     });
@@ -486,6 +485,10 @@ public class FragmentDogwalkerMap extends Fragment implements
                             if (response != null) {
                                 Gson gson = new Gson();
                                 StartDog startDog = gson.fromJson(response, StartDog.class);
+                                if (!startDog.getCode().equals("201")) {
+                                    ToastUtils.show(getActivity(), startDog.getMessage());
+                                    return;
+                                }
                                 final String order = startDog.getData().getOrderUid();
                                 if (!order.equals("")) {
                                     OkHttpUtils.post()
@@ -500,7 +503,7 @@ public class FragmentDogwalkerMap extends Fragment implements
 
                                                 @Override
                                                 public void onResponse(String response, int id) {
-                                                    if (!response.equals("")) {
+                                                    if (!response.equals("") && getActivity() != null) {
                                                         Gson gson = new Gson();
                                                         OrderDetail detail = gson.fromJson(response, OrderDetail.class);
                                                         dogwalkerStatus1 = detail.getData().getDogwalkerStatus();
@@ -661,6 +664,9 @@ public class FragmentDogwalkerMap extends Fragment implements
                         public void onResponse(String response, int id) {
 
                             Log.i("hhhhh-----",response);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!response.equals("")){
 
                                     Gson gson = new Gson();
@@ -806,6 +812,17 @@ public class FragmentDogwalkerMap extends Fragment implements
     public void onPause() {
         super.onPause();
         mapView.onPause();
+        //停止计时，onResume时按订单状态重新开始
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.activities.MainActivity;
 import com.brivalia.Dogwalker.utils.Date_U;
 import com.brivalia.Dogwalker.utils.TimeUtils;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.brivalia.Dogwalker.widget.CircleImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
@@ -195,11 +196,12 @@ public class FragmentNormalClear extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            ToastUtils.show(getActivity(), "提交失败，请检查你的网络");
                         }
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("nnnn====",response);
-                            if (response!=null){
+                            if (response!=null && getActivity()!=null){
                                 Intent data = new Intent(getActivity(), MainActivity.class);
                                 startActivity(data);
                                 getActivity().finish();
@@ -208,6 +210,14 @@ public class FragmentNormalClear extends Fragment {
                     });
         }
 
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
     private void initView(View view){
         iv_dogpicture=(CircleImageView)view.findViewById(R.id.iv_dogpicture);

@@ -1,6 +1,8 @@
 package com.brivalia.Dogwalker.fragments;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import com.google.gson.Gson;
 import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.entity.OrderDetail;
 import com.brivalia.Dogwalker.utils.Date_U;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.brivalia.Dogwalker.widget.CircleImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
@@ -63,6 +66,7 @@ public class FragmentNormalClear1 extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            ToastUtils.show(getActivity(), "获取订单失败，请检查你的网络");
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -79,7 +83,7 @@ public class FragmentNormalClear1 extends Fragment {
                                 String orderlocation=orderDetail.getData().getOrderLocation();
                                 String dognote=orderDetail.getData().getDogNote();
                                 String dogUid=orderDetail.getData().getDogUid();
-                                String phone=orderDetail.getData().getPhone();
+                                final String phone=orderDetail.getData().getPhone();
                                 String orderUid=orderDetail.getData().getOrderUid();
                                 String dogwalkerStatus=orderDetail.getData().getDogwalkerStatus()+"";
                                 String beginTime=orderDetail.getData().getBeginTime();
@@ -87,6 +91,14 @@ public class FragmentNormalClear1 extends Fragment {
                                 String reason=orderDetail.getData().getReason();
                                 String cancel_explain=orderDetail.getData().getCancel_explain();
                                 String cost=orderDetail.getData().getTotalCost();
+                                iv_dogphone.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
+                                    }
+                                });
                                 if(dogiconurl.equals("")){
                                     iv_dogpicture.setImageResource(R.mipmap.mypet_photo);
                                 }else{
