@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
 
+import com.brivalia.Dogwalker.activities.MainActivity;
 import com.brivalia.Dogwalker.activities.WantDogGoneActivity;
 import com.google.gson.JsonObject;
 
@@ -21,6 +22,7 @@ import java.util.Calendar;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5's rules: no day in the past, at least 20 whole minutes ahead. */
@@ -51,7 +53,9 @@ public class OrderRulesTest {
 
     @Test
     public void nineteenMinutesAheadIsRefusedTwentyOneAreOrdered() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("请您为遛狗师预留20分钟赶路～", order(Calendar.MINUTE, 19));
+        assertNotEquals("派 单 中", Host.text(main, R.id.tv_searchDogwalker));
         assertEquals("", startTime());
         assertEquals("订单已生成", order(Calendar.MINUTE, 21));
         assertEquals(picked, startTime());

@@ -36,14 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +99,8 @@ public class OwnerWalkTest {
         times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idleUntil(() -> "10:30:00".equals(Host.text(want, R.id.tv_timedialog)));
         want.findViewById(R.id.ture_dogwalker).performClick();
-        assertEquals("派 单 中", Host.text(main, R.id.tv_searchDogwalker));
         Host.idleUntil(want::isFinishing);
+        assertEquals("派 单 中", Host.text(main, R.id.tv_searchDogwalker));
         assertEquals("订单已生成", ShadowToast.getTextOfLatestToast());
         JsonObject order = Host.data("Order/dogHostCurrentOrderInfo", "userId", owner);
         assertEquals(String.valueOf(day.getTimeInMillis() / 1000), order.get("startTime").getAsString());
@@ -127,6 +131,7 @@ public class OwnerWalkTest {
         assertEquals("豆豆", Host.text(want, R.id.tv_petname));
         assertEquals("母", Host.text(want, R.id.tv_petsex));
         assertEquals("15", Host.text(want, R.id.tv_usemoney));
+        assertEquals(View.VISIBLE, want.findViewById(R.id.tv_usemoney).getVisibility());
         assertEquals("怕生", Host.text(want, R.id.tv_remark));
         assertEquals("去修改", Host.text(want, R.id.tv_wanshan));
         assertEquals("泰迪", Host.prefs("test").getString("dogVarieties", ""));
@@ -183,6 +188,44 @@ public class OwnerWalkTest {
         push(0, 4, "狗主人已支付");
     }
 
+    /** Job 7: pushes before the page knows an order or its walker; answers and pushes after it is gone. */
+    @Test
+    public void pushesBeforeTheOrderIsKnownAndAfterThePageIsGone() throws Exception {
+        String owner = owner(), walker = walker();
+        ActivityController<MainActivity> c = main();
+        for (int s = 2; s <= 4; s++) {
+            Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, s, 1);
+        }
+        status(c.get(), "确认支付");
+        String uid = order(owner);
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/doOrder", "orderUid", uid);
+        status(c.pause().resume().get(), "遛狗中");
+        Host.idleUntil(() -> Host.text(c.get(), R.id.textview).length() > 0);
+        Field server = Host.class.getDeclaredField("server");
+        server.setAccessible(true);
+        synchronized (server.get(null)) { // the order's info comes once the page is gone
+            c.pause().resume().pause().stop().destroy();
+        }
+        Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, 4, 1);
+        Host.idleFor(1500);
+        assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().allMatch(log -> log.throwable == null));
+    }
+
+    /** Job 8: a cancel the server refuses, as the walk began meanwhile, stays on the page. */
+    @Test
+    public void cancelRefusedOnceTheWalkHasBegun() {
+        String owner = owner(), walker = walker(), uid = order(owner);
+        MainActivity main = main().get();
+        status(main, "派 单 中");
+        Host.post("Order/orderAccept", "userId", walker, "dogUid", "d" + owner);
+        Host.post("Order/doOrder", "orderUid", uid);
+        main.findViewById(R.id.tv_dog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
+        Host.idleUntil(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance. */
     @Test
     public void cancelWhileDispatchingAndAfterAcceptance() {
@@ -193,8 +236,8 @@ public class OwnerWalkTest {
         assertEquals("取消订单", Host.text(main, R.id.tv_dog));
         main.findViewById(R.id.tv_dog).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_true).performClick();
-        Host.started(main, MainActivity.class);
         Host.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.started(main, MainActivity.class);
         assertEquals("5", detail(first).get("dogwalkerStatus").getAsString());
 
         String second = order(owner);

@@ -217,9 +217,6 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 						startActivity(intent2);
 					}else{
 						uploadInfor();
-						ebus = EventBus.getDefault();
-						DogGone dogGone= new DogGone("1");
-						ebus.post(dogGone);
 					}
 				}
 				break;
@@ -264,7 +261,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 								.execute(new StringCallback(){
 									@Override
 									public void onError(Call call, Exception e ,int id) {
-
+										ToastUtils.show(WantDogGoneActivity.this, "订单生成失败，请检查你的网络");
 									}
 
 									@Override
@@ -274,6 +271,9 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
 										if (power.getCode().equals("201")){
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
+											ebus = EventBus.getDefault();
+											DogGone dogGone= new DogGone("1");
+											ebus.post(dogGone);
 											finish();
 										}else{
 											ToastUtils.show(WantDogGoneActivity.this, "订单生成失败，请检查你的网络");
@@ -292,7 +292,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 								.execute(new StringCallback() {
 									@Override
 									public void onError(Call call, Exception e, int id) {
-
+										ToastUtils.show(WantDogGoneActivity.this, "订单生成失败，请检查你的网络");
 									}
 									@Override
 									public void onResponse(String response, int i) {
@@ -301,6 +301,9 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
 										if (power.getCode().equals("201")) {
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
+											ebus = EventBus.getDefault();
+											DogGone dogGone= new DogGone("1");
+											ebus.post(dogGone);
 											finish();
 										} else {
 											ToastUtils.show(WantDogGoneActivity.this, "订单生成失败，请检查你的网络");
@@ -342,6 +345,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 				tv_petremark.setText(diary);
 			}
 
+			tv_usemoney.setVisibility(View.VISIBLE);
 			switch (tv_petsize.getText().toString().trim()) {
 				case "大型":
 					tv_usemoney.setText("20");

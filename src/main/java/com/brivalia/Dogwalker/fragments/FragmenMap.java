@@ -61,6 +61,7 @@ import com.brivalia.Dogwalker.dialog.MyDialog;
 import com.brivalia.Dogwalker.entity.DingDanInfor;
 import com.brivalia.Dogwalker.entity.DogGone;
 import com.brivalia.Dogwalker.entity.JPushBean;
+import com.brivalia.Dogwalker.entity.QuXiao;
 import com.brivalia.Dogwalker.utils.AMapUtil;
 import com.brivalia.Dogwalker.utils.TimeUtils;
 import com.brivalia.Dogwalker.utils.ToastUtils;
@@ -93,7 +94,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private Button btn_true;
     private TextView getaddress, searchDogwalker, tv_dogwalker_name, tv_Dogwalker_transport;
     private ImageView trueaddress, iv_yuan, iv_searchDogwalker, iv_dogpic, iv_dogwalker_phone;
-    private static RelativeLayout rl_net;
+    private RelativeLayout rl_net;
     private RelativeLayout rl_dogwalker_inf;
     private CircleImageView ci_dogpic, ci_dogwalker;
     private ProgressBar search;
@@ -235,6 +236,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                     @Override
                     public void onResponse(final String response, int id) {
                         Log.i("masterdog_xinxi", response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         DingDanInfor ddxx = gson.fromJson(response, DingDanInfor.class);
                         if (ddxx.getCode().equals("201")) {
@@ -716,7 +720,6 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             @Override
             public void onClick(View v) {
                 uploadQX();
-                startActivity(new Intent(getActivity(), MainActivity.class));
                 builder1.dismiss();
             }
         });
@@ -755,13 +758,20 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(getActivity(), "取消失败，请检查你的网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("masterquxiao", response);
-                        ToastUtils.show(getActivity(), "取消成功");
+                        Gson gson = new Gson();
+                        QuXiao quXiao = gson.fromJson(response, QuXiao.class);
+                        if (quXiao.getCode().equals("201")) {
+                            ToastUtils.show(getActivity(), "取消成功");
+                            startActivity(new Intent(getActivity(), MainActivity.class));
+                        } else {
+                            ToastUtils.show(getActivity(), "取消失败");
+                        }
                     }
                 });
     }
@@ -833,6 +843,14 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         super.onPause();
         mapView.onPause();
         deactivate();
+        //停止计时，onResume时按订单状态重新开始
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -850,6 +868,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mapView.onDestroy();
         if (null != mlocationClient) {
             mlocationClient.onDestroy();
@@ -932,7 +951,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                             DingDanInfor ddxx = gson.fromJson(response, DingDanInfor.class);
                             if (ddxx.getCode().equals("201")) {
                                 beginTime = ddxx.getData().getBeginTime();
-                            } else {
+                            } else if (getActivity() != null) {
                                 ToastUtils.show(getActivity(), "订单信息未生成");
                             }
                         }
@@ -1013,7 +1032,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                             }
                         });
                         isFinish1 = false;
-                        if (orderStatus.equals("3")) {
+                        if ("3".equals(orderStatus)) {
 
                         }
                         break;
@@ -1056,7 +1075,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
 
                         searchDogwalker.setText("遛狗中");
                         Log.i("=====tupian", dogWalkerIconUrl + "");
-                        if (dogWalkerIconUrl.equals("")) {
+                        if (dogWalkerIconUrl == null || dogWalkerIconUrl.equals("")) {
                             ci_dogwalker.setImageResource(R.mipmap.master_photo);
                         } else {
                             OkHttpUtils.get().url(dogWalkerIconUrl).build().execute(new BitmapCallback() {
@@ -1089,7 +1108,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                                 startActivity(intent);
                             }
                         });
-                        if (orderStatus.equals("4")) {
+                        if ("4".equals(orderStatus)) {
                         }
                         break;
                     case 4: //遛狗师已结束遛狗
@@ -1116,7 +1135,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         });
                         Log.i("-----tupian", dogWalkerIconUrl + "");
                         uploadmasterInfor();
-                        if (dogWalkerIconUrl.equals("")) {
+                        if (dogWalkerIconUrl == null || dogWalkerIconUrl.equals("")) {
                             ci_dogwalker.setImageResource(R.mipmap.master_photo);
                         } else {
                             OkHttpUtils.get().url(dogWalkerIconUrl).build().execute(new BitmapCallback() {
@@ -1130,12 +1149,12 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                                 }
                             });
                         }
-                        if (dogWalkerNickname.equals("")) {
+                        if (dogWalkerNickname == null || dogWalkerNickname.equals("")) {
                             tv_dogwalker_name.setVisibility(View.GONE);
                         } else {
                             tv_dogwalker_name.setText(dogWalkerNickname);
                         }
-                        if (dogWalkerVehicle.equals("")) {
+                        if (dogWalkerVehicle == null || dogWalkerVehicle.equals("")) {
                             tv_Dogwalker_transport.setVisibility(View.GONE);
                         } else {
                             tv_Dogwalker_transport.setText(dogWalkerVehicle);
