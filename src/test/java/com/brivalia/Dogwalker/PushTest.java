@@ -54,6 +54,13 @@ public class PushTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void openedNotificationStartsMainWhenTheAppHasNoTask() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     private static void push(String action) {
         Host.push(action, 0, 0, 1);
         Host.idleFor(100);

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Comparator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +46,15 @@ public class SettingsTest {
         setting.findViewById(R.id.rl_about).performClick();
         AboutOursActivity about = Host.next(setting, AboutOursActivity.class);
         assertEquals("1.0", Host.text(about, R.id.version_name));
+    }
+
+    @Test
+    public void cacheIsShownAndClearedWithoutTheAppFolder() throws Exception {
+        Files.walk(Paths.get(((Myapplication) RuntimeEnvironment.getApplication()).LOCAL_PATH))
+                .sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("0B", Host.text(setting, R.id.tv_cache_size));
+        setting.findViewById(R.id.rl_cache).performClick();
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,6 +24,9 @@ public class QuackVolley {
         if(requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
+        if(uploadRequestQueue == null) {
+            uploadRequestQueue = Volley.newRequestQueue(context);
+        }
     }
 
 

@@ -103,11 +103,14 @@ public class Myapplication extends Application {
     }
 
     /**
-     * file must be an existing directory, because listFiles returns null otherwise and the loop
-     * throws. Only files are deleted, so the directory tree itself is kept.
+     * A null file or one that is no directory (listFiles returns null) is skipped. Only files are
+     * deleted, so the directory tree itself is kept.
      */
     private void delteDir(File file) {
-        File[] list = file.listFiles();
+        File[] list = file != null ? file.listFiles() : null;
+        if (list == null) {
+            return;
+        }
         for (File f : list) {
             if (f.isDirectory()) {
                 delteDir(f);
@@ -127,6 +130,9 @@ public class Myapplication extends Application {
     public int calculateDirSize(File file) {
         int size = 0;
         File[] list = file.listFiles();
+        if (list == null) {
+            return size;
+        }
         // Each long length is narrowed into int by +=, so totals past Integer.MAX_VALUE (about 2
         // GiB) wrap around.
         for (File f : list) {

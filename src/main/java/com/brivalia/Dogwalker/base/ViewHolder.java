@@ -117,8 +117,8 @@ public class ViewHolder {
      */
     public void downloadImage(int vid, String url){
         iv=(ImageView)getView(vid);
-        // The tag records which url this view currently waits for. onResponse sets the bitmap only
-        // if the tag still holds this url, so a reused row drops a late image.
+        // The tag records which url this view currently waits for. onResponse and onErrorResponse set
+        // the image only if the tag still holds this url, so a reused row drops a late answer.
         iv.setTag(url);
         // The placeholder appears at once so a recycled row does not keep its previous picture.
         iv.setImageResource(R.mipmap.ic_launcher);
@@ -133,7 +133,9 @@ public class ViewHolder {
         }, 640, 640, ImageView.ScaleType.FIT_XY, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                iv.setImageResource(R.mipmap.ic_launcher);
+                if (url==iv.getTag()){
+                    iv.setImageResource(R.mipmap.ic_launcher);
+                }
             }
         });
         requestQueue.add(imageRequest);/*使下载任务进入到下载队列当中*/

@@ -29,11 +29,12 @@ public class PushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "onReceive - " + intent.getAction());
-		// extra is parsed before the action check, so any broadcast carrying it posts a JPushBean.
+		// extra is parsed before the action check; an opened notification carries the extra it was
+		// received with, so only the other broadcasts post a JPushBean.
 		String extra= bundle.getString(JPushInterface.EXTRA_EXTRA);
 
 		Log.i("extra==",extra+"222222");
-		if (extra!=null) {
+		if (extra!=null && !JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			// 获得到的extra 是json对象，直接获取这个json的值
 			try {
 				// If pushType, status or pushObject is missing, a JSONException is thrown and no
@@ -107,7 +108,7 @@ public class PushReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);//获得前20个任务栈
 
 
-		if (!list.get(0).topActivity.getPackageName().equals(pageName)) {//判断栈顶的包名是否是指定的包名
+		if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {//判断栈顶的包名是否是指定的包名
 			for (ActivityManager.RunningTaskInfo info : list) {
 				if (info.topActivity.getPackageName().equals(pageName)) {//用包名判断
 					return 2;// 程序在后台运行
