@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 14: complaints, written on their own page and listed on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,15 @@ public class ComplaintTest {
         Host.idleUntil(() -> list.getAdapter().getCount() == 1);
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_complain);
         assertEquals("遛狗师迟到了", row.getText().toString());
+        assertTrue("sized for the rows", list.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void theFirstLoadSizesTheListForItsRows() {
+        Host.post("Sys/commitComplaint", "userId", Host.signIn(Host.newPhone()), "content", "遛狗师迟到了");
+        ListView list = (ListView) Robolectric.buildActivity(ComplaintActivity.class).create().get()
+                .findViewById(R.id.list_complain);
+        Host.idleUntil(() -> list.getAdapter() != null);
+        assertTrue(list.getLayoutParams().height > 0);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.MapsInitializer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 import platform.PlatformServer;
 
 import static android.os.Looper.getMainLooper;
@@ -82,6 +85,25 @@ public final class Host {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the step with the HTTP proxy at a port nothing listens on, so that the app's requests fail. */
+    public static void offline(Runnable step) throws ReflectiveOperationException {
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        // else OkHttp goes on sending on the connections it keeps open to the server
+        idleUntil(() -> {
+            pool.evictAll();
+            return pool.connectionCount() == 0;
+        });
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,9 +184,9 @@ public class OwnerWalkTest {
         push(0, 4, "狗主人已支付");
     }
 
-    /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance. */
+    /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance (a failed one stays). */
     @Test
-    public void cancelWhileDispatchingAndAfterAcceptance() {
+    public void cancelWhileDispatchingAndAfterAcceptance() throws Exception {
         String owner = owner(), walker = walker(), first = order(owner);
         ActivityController<MainActivity> c = main();
         MainActivity main = c.get();
@@ -207,7 +208,13 @@ public class OwnerWalkTest {
         indent.findViewById(R.id.true_reason).performClick();
         CancelreasonActivity reason = Host.next(indent, CancelreasonActivity.class);
         assertEquals("等待太久", Host.text(reason, R.id.tv_quxiao_choose));
+        Host.offline(() -> {
+            reason.findViewById(R.id.cancel_true).performClick();
+            Host.idleUntil(() -> "取消失败，请检查你的网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(reason.isFinishing());
         reason.findViewById(R.id.cancel_true).performClick();
+        Host.idleUntil(reason::isFinishing);
         Host.started(reason, MainActivity.class);
         Host.idleUntil(() -> "3".equals(detail(second).get("reason").getAsString()));
         assertEquals("临时有事", detail(second).get("cancel_explain").getAsString());

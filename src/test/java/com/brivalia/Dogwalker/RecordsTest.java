@@ -19,6 +19,7 @@ import com.brivalia.Dogwalker.activities.GetMoneyActivity;
 import com.brivalia.Dogwalker.activities.MainActivity;
 import com.brivalia.Dogwalker.activities.MyBalaceActivity;
 import com.brivalia.Dogwalker.activities.MyRecordActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,17 +90,36 @@ public class RecordsTest {
         View empty1 = records.findViewById(R.id.iv_record1), empty2 = records.findViewById(R.id.iv_record2);
         Host.idleUntil(() -> empty1.getVisibility() == View.VISIBLE && empty2.getVisibility() == View.VISIBLE);
         order(me, null);
-        View pull = records.findViewById(R.id.mRecordListview1);
-        float[] ys = {10, 30, 150, 150};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            float y = ys[i] * pull.getResources().getDisplayMetrics().density;
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, y, 0));
-        }
+        pull(records.findViewById(R.id.mRecordListview1));
         Host.idleUntil(() -> empty1.getVisibility() == View.INVISIBLE);
         ListView mine = list(records, R.id.mRecordListview1);
         assertEquals("派单中", Host.text(mine.getAdapter().getView(1, null, mine), R.id.tv_status_doghost));
+    }
+
+    @Test
+    public void aPullStillPendingKeepsItsRowsAFailedOneEndsWithAMessage() throws Exception {
+        String phone = Host.newPhone(), me = walker(phone);
+        order(me, null);
+        order(user(Host.newPhone()), me);
+        Host.signIn(phone);
+        MyRecordActivity records = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+        int[] ids = {R.id.mRecordListview1, R.id.mRecordListview2};
+        List<Class<? extends Activity>> opened = List.of(MainActivity.class, DogwalkerTrueActivity.class);
+        for (int i = 0; i < 2; i++) {
+            PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(ids[i]);
+            ListView rows = list(records, ids[i]);
+            Host.idleUntil(() -> rows.getAdapter() != null);
+            pull(pull);
+            click(rows, 1);
+            Host.started(records, opened.get(i));
+            Host.idleUntil(() -> !pull.isRefreshing());
+            ShadowToast.reset();
+            Host.offline(() -> {
+                pull(pull);
+                Host.idleUntil(() -> !pull.isRefreshing());
+            });
+            assertEquals("加载失败，请检查你的网络", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -156,6 +178,17 @@ public class RecordsTest {
             Host.post(step, "orderUid", uid, "grade", "4", "reason", "3", "description", "狗狗生病了");
         }
         return uid;
+    }
+
+    /** Pulls the list down past the threshold and lets go. */
+    private static void pull(View pull) {
+        float[] ys = {10, 30, 150, 150};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            float y = ys[i] * pull.getResources().getDisplayMetrics().density;
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, y, 0));
+        }
     }
 
     private static ListView list(Activity activity, int id) {

@@ -115,6 +115,7 @@ public class AppraiseActivity extends BaseActivity {
                               switch (grade) {
                                   case "0":
                                       room_ratingbar.setNumStars(5);
+                                      break;
                                   case "1":
                                       room_ratingbar.setNumStars(5);
                                       room_ratingbar.setIsIndicator(true);

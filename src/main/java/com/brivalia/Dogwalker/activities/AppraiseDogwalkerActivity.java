@@ -115,7 +115,7 @@ public class AppraiseDogwalkerActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(okhttp3.Call call, Exception e, int id) {
-
+                                ToastUtils.show(AppraiseDogwalkerActivity.this,"评分失败，请检查你的网络");
                             }
 
                             @Override

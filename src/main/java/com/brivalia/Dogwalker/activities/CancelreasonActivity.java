@@ -137,7 +137,7 @@ public class CancelreasonActivity extends BaseActivity {
                 OkHttpUtils.post().url(QXDDURL).addParams("orderUid",orderUid).addParams("reason",position).addParams("description",et_quxiao_text).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(CancelreasonActivity.this,"取消失败，请检查你的网络");
                     }
 
                     @Override
@@ -145,8 +145,8 @@ public class CancelreasonActivity extends BaseActivity {
                         Log.i("masterquxiao",response);
                         Gson gson=new Gson();
                         QuXiao quXiao = gson.fromJson(response, QuXiao.class);
-                        // Only code "201" counts as success. Any other code shows nothing, and
-                        // onError above also shows nothing.
+                        // Only code "201" counts as success and goes back to the main screen. Any
+                        // other code, like onError above, shows a failure and stays on this page.
                         if (quXiao.getCode().equals("201")) {
                             ToastUtils.show(CancelreasonActivity.this,"取消成功");
 
@@ -181,18 +181,16 @@ public class CancelreasonActivity extends BaseActivity {
                                 } else {
                                     tv_editext_quxiao.setText(cancel_explain);
                                 }
+                                startActivity(new Intent(getApplication(), MainActivity.class));
+                                finish();
 
-
+                            } else {
+                                ToastUtils.show(CancelreasonActivity.this,"取消失败");
                             }
 
 
                         }
                 });
-                // The request is only enqueued, so this runs at once without waiting for the
-                // reply. The toast and label updates above arrive after this page has started
-                // finishing.
-                startActivity(new Intent(getApplication(), MainActivity.class));
-                finish();
             }
         });
 

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.brivalia.Dogwalker.R;
 import com.brivalia.Dogwalker.entity.Complain;
 import com.brivalia.Dogwalker.utils.LvHeightUtil;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -53,7 +54,7 @@ public class ComplaintActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(ComplaintActivity.this, "加载失败，请检查你的网络");
                     }
 
                     @Override
@@ -81,9 +82,9 @@ public class ComplaintActivity extends BaseActivity {
                                     list_complain.setVisibility(View.VISIBLE);
                                 }
                                 Log.i("data....", data + "");
-                                LvHeightUtil.fitLv4ScrollView(list_complain);
 
                                 list_complain.setAdapter(adapter);
+                                LvHeightUtil.fitLv4ScrollView(list_complain);
                             }
                         }
 
@@ -108,12 +109,15 @@ public class ComplaintActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(ComplaintActivity.this, "加载失败，请检查你的网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("mmmmmm-----", response);
+                        if (response.equals("")) {
+                            return;
+                        }
                         data = new ArrayList<Map<String, Object>>();
                         Gson gson = new Gson();
                         Complain complain = gson.fromJson(response, Complain.class);
@@ -138,6 +142,7 @@ public class ComplaintActivity extends BaseActivity {
 
 
                             list_complain.setAdapter(adapter);
+                            LvHeightUtil.fitLv4ScrollView(list_complain);
                         }
 
                     }

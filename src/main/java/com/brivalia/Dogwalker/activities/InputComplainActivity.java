@@ -57,7 +57,7 @@ public class InputComplainActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    ToastUtils.show(InputComplainActivity.this, "提交失败，请检查你的网络");
                                 }
 
                                 @Override

@@ -47,8 +47,9 @@ public class DogHostDDAdapter extends MyBaseAdapter<MyIsDoghost.DataBean> {
             tv_use_time1.setText(time);
         }
 
-        // Codes 1 to 3 are shown in yellow. Codes 4 to 6 set only the text. Any other code leaves
-        // both the text and the colour as they were.
+        // Codes 1 to 3 are shown in yellow, the others in black. Any code other than 1 to 6 leaves
+        // the text as it was.
+        tv_status_doghost.setTextColor(context.getResources().getColor(R.color.black));
         switch(item.getStatus()) {
             case "1":
 

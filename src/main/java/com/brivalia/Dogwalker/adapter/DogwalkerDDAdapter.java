@@ -39,8 +39,9 @@ public class DogwalkerDDAdapter extends MyBaseAdapter<MyIsDogwalker.DataBean> {
             tv_use_time2.setText(time);
         }
         // This list has its own code table: 4 is finished and 5 is cancelled, while in
-        // DogHostDDAdapter 4 means awaiting payment. Codes 1 to 3 are yellow, and unknown codes
-        // change nothing.
+        // DogHostDDAdapter 4 means awaiting payment. Codes 1 to 3 are yellow, the others black,
+        // and unknown codes leave the text as it was.
+        tv_status.setTextColor(context.getResources().getColor(R.color.black));
         switch(item.getStatus()) {
             case "1":
                 tv_status.setText("待取狗");

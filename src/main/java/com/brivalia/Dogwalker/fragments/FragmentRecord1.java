@@ -23,6 +23,7 @@ import com.brivalia.Dogwalker.activities.CancelresonInfActivity;
 import com.brivalia.Dogwalker.activities.MainActivity;
 import com.brivalia.Dogwalker.adapter.DogHostDDAdapter;
 import com.brivalia.Dogwalker.entity.MyIsDoghost;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -36,7 +37,7 @@ import okhttp3.Call;
 public class FragmentRecord1 extends Fragment {
     private PullToRefreshListView mRecordListview1;
     private ImageView iv_record1;
-    private List<MyIsDoghost.DataBean> list;
+    private List<MyIsDoghost.DataBean> list = new ArrayList<>();
     // 得到一个格式化的时间
     private SimpleDateFormat sdf;
     private ILoadingLayout loadingLayoutProxy;
@@ -51,7 +52,6 @@ public class FragmentRecord1 extends Fragment {
         return view;
     }
     private void initList() {
-        list= new ArrayList<>();
         SharedPreferences sp_1 = getActivity().getSharedPreferences("test", getActivity().MODE_PRIVATE);
         String userId=sp_1.getString("userId","");
         Log.d("userId====",userId+"");
@@ -64,7 +64,10 @@ public class FragmentRecord1 extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            mRecordListview1.onRefreshComplete();
+                            if (getActivity() != null) {
+                                ToastUtils.show(getActivity(), "加载失败，请检查你的网络");
+                            }
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -76,6 +79,7 @@ public class FragmentRecord1 extends Fragment {
                                 MyIsDoghost myIsDoghost=gson.fromJson(response,MyIsDoghost.class);
                                 if (myIsDoghost.getCode().equals("201")){
                                     if(myIsDoghost.getData()!=null){
+                                        list= new ArrayList<>();
                                         list.addAll(myIsDoghost.getData());
                                         mRecordListview1.setAdapter(new DogHostDDAdapter(list,getActivity(),R.layout.item_myrecord1));
                                         mRecordListview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,6 +113,8 @@ public class FragmentRecord1 extends Fragment {
                     });
 
 
+        } else {
+            mRecordListview1.onRefreshComplete();
         }
 
      }

@@ -24,6 +24,7 @@ import com.brivalia.Dogwalker.activities.DogwalkerClearActivity1;
 import com.brivalia.Dogwalker.activities.DogwalkerTrueActivity;
 import com.brivalia.Dogwalker.adapter.DogwalkerDDAdapter;
 import com.brivalia.Dogwalker.entity.MyIsDogwalker;
+import com.brivalia.Dogwalker.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -45,7 +46,7 @@ public class FragmentRecord2 extends Fragment {
     private ILoadingLayout loadingLayoutProxy;
     private SimpleDateFormat sdf;
     private ImageView iv_record2;
-    private List<MyIsDogwalker.DataBean> list;
+    private List<MyIsDogwalker.DataBean> list = new ArrayList<>();
     //查询所有订单
     private String DWIF = "http://www.petservice.example/api.php/Home/Order/dogwalkerOrder";
 
@@ -63,11 +64,10 @@ public class FragmentRecord2 extends Fragment {
     }
 
     /**
-     * Posts userId to DWIF and, on code "201" with data, appends the orders to list and rebinds
+     * Posts userId to DWIF and, on code "201" with data, puts the orders in a new list and rebinds
      * the adapter. Also runs on every pull-down refresh.
      */
     private void initOrder() {
-        list = new ArrayList<>();
         //遛狗师uid---利用遛狗师的Uid才能获取。
         SharedPreferences userId = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
         // Falls back to "" when no userId was saved, and that value is still posted.
@@ -76,6 +76,10 @@ public class FragmentRecord2 extends Fragment {
             OkHttpUtils.post().url(DWIF).addParams("userId",str_userId).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    mRecordListview2.onRefreshComplete();
+                    if (getActivity() != null) {
+                        ToastUtils.show(getActivity(), "加载失败，请检查你的网络");
+                    }
                 }
 
                 @Override
@@ -91,6 +95,7 @@ public class FragmentRecord2 extends Fragment {
                         if (myIsDogwalker.getCode().equals("201")){
                             //保存数据到集合中
                             if (myIsDogwalker.getData() != null) {
+                                list = new ArrayList<>();
                                 list.addAll(myIsDogwalker.getData());
                                 // The adapter and click listener are rebuilt on each successful
                                 // load.
