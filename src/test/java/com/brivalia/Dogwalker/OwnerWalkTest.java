@@ -46,6 +46,7 @@ import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,9 +227,9 @@ public class OwnerWalkTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance. */
+    /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance (a failed one stays). */
     @Test
-    public void cancelWhileDispatchingAndAfterAcceptance() {
+    public void cancelWhileDispatchingAndAfterAcceptance() throws Exception {
         String owner = owner(), walker = walker(), first = order(owner);
         ActivityController<MainActivity> c = main();
         MainActivity main = c.get();
@@ -250,7 +251,13 @@ public class OwnerWalkTest {
         indent.findViewById(R.id.true_reason).performClick();
         CancelreasonActivity reason = Host.next(indent, CancelreasonActivity.class);
         assertEquals("等待太久", Host.text(reason, R.id.tv_quxiao_choose));
+        Host.offline(() -> {
+            reason.findViewById(R.id.cancel_true).performClick();
+            Host.idleUntil(() -> "取消失败，请检查你的网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(reason.isFinishing());
         reason.findViewById(R.id.cancel_true).performClick();
+        Host.idleUntil(reason::isFinishing);
         Host.started(reason, MainActivity.class);
         Host.idleUntil(() -> "3".equals(detail(second).get("reason").getAsString()));
         assertEquals("临时有事", detail(second).get("cancel_explain").getAsString());
