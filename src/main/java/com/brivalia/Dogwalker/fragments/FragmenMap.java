@@ -758,12 +758,17 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtils.show(getActivity(), "取消失败，请检查你的网络");
+                        if (getActivity() != null) {
+                            ToastUtils.show(getActivity(), "取消失败，请检查你的网络");
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("masterquxiao", response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         QuXiao quXiao = gson.fromJson(response, QuXiao.class);
                         if (quXiao.getCode().equals("201")) {

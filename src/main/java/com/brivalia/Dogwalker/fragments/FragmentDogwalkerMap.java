@@ -140,7 +140,9 @@ public class FragmentDogwalkerMap extends Fragment implements
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-                                                ToastUtils.show(getActivity(), "接单失败，请检查你的网络");
+                                                if (getActivity() != null) {
+                                                    ToastUtils.show(getActivity(), "接单失败，请检查你的网络");
+                                                }
                                             }
 
                                             @Override

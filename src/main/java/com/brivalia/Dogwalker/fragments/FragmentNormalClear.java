@@ -196,7 +196,9 @@ public class FragmentNormalClear extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            ToastUtils.show(getActivity(), "提交失败，请检查你的网络");
+                            if (getActivity() != null) {
+                                ToastUtils.show(getActivity(), "提交失败，请检查你的网络");
+                            }
                         }
                         @Override
                         public void onResponse(String response, int id) {

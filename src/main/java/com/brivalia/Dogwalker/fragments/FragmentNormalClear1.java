@@ -66,7 +66,9 @@ public class FragmentNormalClear1 extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            ToastUtils.show(getActivity(), "获取订单失败，请检查你的网络");
+                            if (getActivity() != null) {
+                                ToastUtils.show(getActivity(), "获取订单失败，请检查你的网络");
+                            }
                         }
                         @Override
                         public void onResponse(String response, int id) {
