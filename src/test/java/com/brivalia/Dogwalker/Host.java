@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +106,24 @@ public final class Host {
             step.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Runs the step while the server holds back its answers, so that they come after it. */
+    public static void answerLater(Runnable step) {
+        synchronized (server) {
+            step.run();
+        }
+    }
+
+    /** Pulls the list down past the threshold and lets go. */
+    public static void pull(View pull) {
+        float[] ys = {10, 30, 150, 150};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            float y = ys[i] * pull.getResources().getDisplayMetrics().density;
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, y, 0));
         }
     }
 

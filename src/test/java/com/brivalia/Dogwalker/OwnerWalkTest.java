@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import cn.jpush.android.api.JPushInterface;
@@ -203,11 +202,8 @@ public class OwnerWalkTest {
         Host.post("Order/doOrder", "orderUid", uid);
         status(c.pause().resume().get(), "遛狗中");
         Host.idleUntil(() -> Host.text(c.get(), R.id.textview).length() > 0);
-        Field server = Host.class.getDeclaredField("server");
-        server.setAccessible(true);
-        synchronized (server.get(null)) { // the order's info comes once the page is gone
-            c.pause().resume().pause().stop().destroy();
-        }
+        // the order's info comes once the page is gone
+        Host.answerLater(() -> c.pause().resume().pause().stop().destroy());
         Host.push(JPushInterface.ACTION_MESSAGE_RECEIVED, 1, 4, 1);
         Host.idleFor(1500);
         assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().allMatch(log -> log.throwable == null));

@@ -3,8 +3,6 @@ package com.brivalia.Dogwalker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,7 +88,7 @@ public class RecordsTest {
         View empty1 = records.findViewById(R.id.iv_record1), empty2 = records.findViewById(R.id.iv_record2);
         Host.idleUntil(() -> empty1.getVisibility() == View.VISIBLE && empty2.getVisibility() == View.VISIBLE);
         order(me, null);
-        pull(records.findViewById(R.id.mRecordListview1));
+        Host.pull(records.findViewById(R.id.mRecordListview1));
         Host.idleUntil(() -> empty1.getVisibility() == View.INVISIBLE);
         ListView mine = list(records, R.id.mRecordListview1);
         assertEquals("派单中", Host.text(mine.getAdapter().getView(1, null, mine), R.id.tv_status_doghost));
@@ -109,13 +107,13 @@ public class RecordsTest {
             PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(ids[i]);
             ListView rows = list(records, ids[i]);
             Host.idleUntil(() -> rows.getAdapter() != null);
-            pull(pull);
+            Host.pull(pull);
             click(rows, 1);
             Host.started(records, opened.get(i));
             Host.idleUntil(() -> !pull.isRefreshing());
             ShadowToast.reset();
             Host.offline(() -> {
-                pull(pull);
+                Host.pull(pull);
                 Host.idleUntil(() -> !pull.isRefreshing());
             });
             assertEquals("加载失败，请检查你的网络", ShadowToast.getTextOfLatestToast());
@@ -178,17 +176,6 @@ public class RecordsTest {
             Host.post(step, "orderUid", uid, "grade", "4", "reason", "3", "description", "狗狗生病了");
         }
         return uid;
-    }
-
-    /** Pulls the list down past the threshold and lets go. */
-    private static void pull(View pull) {
-        float[] ys = {10, 30, 150, 150};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            float y = ys[i] * pull.getResources().getDisplayMetrics().density;
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, y, 0));
-        }
     }
 
     private static ListView list(Activity activity, int id) {

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,18 +55,12 @@ public class StartTest {
     @Test
     public void withPhoneAndNoNetworkBothPagesStillShow() throws Exception {
         Host.signIn(Host.newPhone());
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        Host.offline(() -> {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
             Host.idleUntil(() -> pager.getAdapter() != null);
             assertTrue(((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof FragmentNormal);
-            assertTrue(ShadowToast.showedToast("联网请求失败，请检查你的网络"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
+        assertTrue(ShadowToast.showedToast("联网请求失败，请检查你的网络"));
     }
 }

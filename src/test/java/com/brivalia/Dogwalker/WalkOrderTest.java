@@ -3,10 +3,7 @@ package com.brivalia.Dogwalker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.brivalia.Dogwalker.activities.NormalNearbyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
-import okhttp3.OkHttpClient;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +68,7 @@ public class WalkOrderTest {
         String far = order("旺财", "39.903740", "116.397827");
         PullToRefreshBase<?> refresh = nearby.findViewById(R.id.refresh);
         ListView list = (ListView) refresh.getChildAt(0);
-        pull(refresh);
+        Host.pull(refresh);
         Host.idleUntil(() -> list.getChildCount() == 3);
         assertEquals(View.INVISIBLE, nearby.findViewById(R.id.iv_nearby).getVisibility());
         View row = list.getChildAt(2);
@@ -83,25 +77,17 @@ public class WalkOrderTest {
         assertEquals("旺财", Host.text(row, R.id.tv_dog_name));
         assertEquals(DAY, Host.text(row, R.id.tv_dog_day));
         assertEquals("1581.0m", Host.text(row, R.id.tv_dogarrive_time));
-        // no network: the proxy on a closed port, and no kept connection to the server
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
-        try {
-            pull(refresh);
+        Host.offline(() -> {
+            Host.pull(refresh);
             Host.idleUntil(() -> !refresh.isRefreshing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertEquals("加载失败，请检查你的网络", ShadowToast.getTextOfLatestToast());
         list.performItemClick(row, 2, 0);
         Intent next = Host.started(nearby, DogwalkerTrueActivity.class);
         assertEquals(far, next.getStringExtra("orderid"));
 
         cancelWaiting();
-        pull(refresh);
+        Host.pull(refresh);
         Host.idleUntil(() -> list.getChildCount() == 1);
     }
 
@@ -212,11 +198,8 @@ public class WalkOrderTest {
         Host.post("Order/orderAccept", "userId", me, "dogUid", detail(uid).get("dogUid").getAsString());
         Host.post("Order/doOrder", "orderUid", uid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogwalkerTrueActivity.class).putExtra("orderid", uid);
-        Field server = Host.class.getDeclaredField("server");
-        server.setAccessible(true);
-        synchronized (server.get(null)) { // the server answers once the page is gone
-            Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup().pause().stop().destroy();
-        }
+        // the server answers once the page is gone
+        Host.answerLater(() -> Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup().pause().stop().destroy());
         ActivityController<DogwalkerTrueActivity> walk = Robolectric.buildActivity(DogwalkerTrueActivity.class, intent).setup();
         Host.idleUntil(() -> Host.text(walk.get(), R.id.tv_dogwalkeruse_time).length() > 0);
         walk.pause().stop().destroy();
@@ -229,15 +212,6 @@ public class WalkOrderTest {
         Host.idleFor(1500);
         assertEquals(shown, used.getText().toString());
         assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().allMatch(log -> log.throwable == null));
-    }
-
-    /** Pulls the list down far enough to refresh it. */
-    private static void pull(ViewGroup refresh) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
-        }
     }
 
     /** Cancels every order still waiting for a walker. */
