@@ -29,6 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brivalia.Dogwalker.R;
@@ -77,6 +78,7 @@ public class MainActivity extends FragmentActivity {
     private MyFragmentPagerAdapter viewpagerAdapter;
     @Bind(R.id.tv_oval) TextView tv_oval;
     private SharedPreferences preferences;
+    private RequestQueue requestQueue;
     private String dogWalkerState="0";
     private String isRead;
     @Override
@@ -207,7 +209,7 @@ public class MainActivity extends FragmentActivity {
         fragments= new ArrayList<Fragment>();
         fragments.add(new FragmenMap());
         if (!phone.equals("")) {
-            RequestQueue requestQueue = ((Myapplication) getApplication()).getRequestQueue();
+            requestQueue = Volley.newRequestQueue(this);
             //创建一个请求队列对象   传入参数 请求方式，请求网址，成功的监听，失败的监听
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "http://www.petservice.example/api.php/Home/Sys/login",
@@ -471,5 +473,8 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
