@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: becoming a walker, from the walker page or the drawer, through the review's push. */
+/** Becoming a walker, from the walker page or the drawer, through the review's push. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeWalkerTest {
 

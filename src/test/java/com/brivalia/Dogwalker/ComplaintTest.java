@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: complaints, written on their own page and listed on return. */
+/** Complaints, written on their own page and listed on return. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the drawer menu. */
+/** The drawer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

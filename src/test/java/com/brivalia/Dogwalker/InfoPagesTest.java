@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the info pages. */
+/** The info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 10 on the map page: location, address pick, no-network banner; the first-order gift. */
+/** The map page: location, address pick, no-network banner; the first-order gift. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPageTest {
 

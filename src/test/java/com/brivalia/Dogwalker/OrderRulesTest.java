@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5's rules: no day in the past, at least 20 whole minutes ahead. */
+/** The order date rules: no day in the past, at least 20 whole minutes ahead. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: the owner orders a walk, fills the pet card, follows, cancels, pays and rates. */
+/** The owner orders a walk, fills the pet card, follows, cancels, pays and rates. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerWalkTest {
 
@@ -60,7 +60,7 @@ public class OwnerWalkTest {
         Host.setUp();
     }
 
-    /** Job 5: phone gate, date and weekday mark, time, card and price, makeOrder, 派 单 中; no date, no time. */
+    /** Ordering: phone gate, date and weekday mark, time, card and price, makeOrder, 派 单 中; no date, no time. */
     @Test
     public void orderAWalkFromTheMap() {
         MainActivity guest = main().get();
@@ -107,7 +107,7 @@ public class OwnerWalkTest {
         assertEquals("20", order.get("totalCost").getAsString());
     }
 
-    /** Job 6: the card from the order page (666): name, breed, character, sex, age, size, note; result 888. */
+    /** The card from the order page (666): name, breed, character, sex, age, size, note; result 888. */
     @Test
     public void fillThePetCardForTheOrder() {
         Host.signIn(Host.newPhone());
@@ -139,7 +139,7 @@ public class OwnerWalkTest {
         assertEquals("1", user().get("dogType").getAsString());
     }
 
-    /** Job 7: the map page follows the server's status 1 to 6 each time it resumes. */
+    /** The map page follows the server's status 1 to 6 each time it resumes. */
     @Test
     public void followTheOrderOnResume() {
         String owner = owner(), walker = walker(), uid = order(owner);
@@ -167,7 +167,7 @@ public class OwnerWalkTest {
         assertEquals(cancelled, Host.started(main, CancelresonInfActivity.class).getStringExtra("order_uid_reson"));
     }
 
-    /** Job 7: pushes to the owner (2, 3, 4) and to the walker (4) change the map page live. */
+    /** Pushes to the owner (2, 3, 4) and to the walker (4) change the map page live. */
     @Test
     public void followTheOrderByPush() {
         String owner = owner(), walker = walker(), uid = order(owner);
@@ -188,7 +188,7 @@ public class OwnerWalkTest {
         push(0, 4, "狗主人已支付");
     }
 
-    /** Job 7: pushes before the page knows an order or its walker; answers and pushes after it is gone. */
+    /** Pushes before the page knows an order or its walker; answers and pushes after it is gone. */
     @Test
     public void pushesBeforeTheOrderIsKnownAndAfterThePageIsGone() throws Exception {
         String owner = owner(), walker = walker();
@@ -209,7 +209,7 @@ public class OwnerWalkTest {
         assertTrue(ShadowLog.getLogsForTag(EventBus.TAG).stream().allMatch(log -> log.throwable == null));
     }
 
-    /** Job 8: a cancel the server refuses, as the walk began meanwhile, stays on the page. */
+    /** A cancel the server refuses, as the walk began meanwhile, stays on the page. */
     @Test
     public void cancelRefusedOnceTheWalkHasBegun() {
         String owner = owner(), walker = walker(), uid = order(owner);
@@ -223,7 +223,7 @@ public class OwnerWalkTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 8: cancel in the dialog while dispatching, with a reason and note after acceptance (a failed one stays). */
+    /** Cancel in the dialog while dispatching, with a reason and note after acceptance (a failed one stays). */
     @Test
     public void cancelWhileDispatchingAndAfterAcceptance() throws Exception {
         String owner = owner(), walker = walker(), first = order(owner);
@@ -264,7 +264,7 @@ public class OwnerWalkTest {
         assertEquals("临时有事", Host.text(info, R.id.tv_editext_quxiao));
     }
 
-    /** Job 9: pay, rate (none refused), then the first-order gift address (empty refused). */
+    /** Pay, rate (none refused), then the first-order gift address (empty refused). */
     @Test
     public void payRateAndClaimTheGift() {
         String owner = owner(), walker = walker(), uid = order(owner);
@@ -298,7 +298,7 @@ public class OwnerWalkTest {
         assertEquals("1", user().get("giftStatus").getAsString());
     }
 
-    /** Job 9: the gift page is left before the address's answer comes. */
+    /** The gift page is left before the address's answer comes. */
     @Test
     public void giftAnswerAfterThePageIsGone() {
         Host.signIn(Host.newPhone());

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: my profile, its nickname, real name and often address. */
+/** My profile, its nickname, real name and often address. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: push broadcasts reach the app's screens, an opened notification brings the app up. */
+/** Push broadcasts reach the app's screens, an opened notification brings the app up. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

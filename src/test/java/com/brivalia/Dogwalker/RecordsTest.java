@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 13: the records of my orders and walks, the balance and a withdrawal. */
+/** The records of my orders and walks, the balance and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -22,7 +22,7 @@ import java.util.Comparator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 15: settings, the cache and the about page. */
+/** Settings, the cache and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

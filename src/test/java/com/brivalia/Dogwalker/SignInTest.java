@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in by phone and code. */
+/** Sign in by phone and code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start, without and with a stored phone. */
+/** The start, without and with a stored phone. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 and 19: the walker's nearby orders and one order's walk, against orders of other users. */
+/** The walker's nearby orders and one order's walk, against orders of other users. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkOrderTest {
 
