@@ -100,7 +100,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private ProgressBar search;
     private UiSettings uiSettings;
     private View view1;
-    private TextView view2;
+    private TextView tv_cancel_order;
     private CircleTextView textview;
     private String name_address, orderUid, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
     private String startTime;
@@ -280,7 +280,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      */
     private void initorderStatus() {
         if (orderStatus.equals("0")) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog();
@@ -290,9 +290,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             searchDogwalker.setText("派 单 中");
             search.setVisibility(View.VISIBLE);
             view1.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
-            view2.setText("取消订单");
+            tv_cancel_order.setText("取消订单");
             trueaddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -304,7 +304,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                 public void onClick(View v) {
                 }
             });
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog();
@@ -322,11 +322,11 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             ci_dogwalker.setVisibility(View.VISIBLE);
             textview.setVisibility(View.VISIBLE);
             view1.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
-            view2.setText("取消订单");
+            tv_cancel_order.setText("取消订单");
 
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getContext(), CancelIndentActivity.class));
@@ -392,7 +392,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
             textview.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
+            tv_cancel_order.setVisibility(View.GONE);
             first_gift.setVisibility(View.GONE);
             task = new TimerTask() {
                 @Override
@@ -532,7 +532,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         iv_searchDogwalker = (ImageView) v.findViewById(R.id.iv_searchDogwalker);  //遛狗按钮
         rl_net = (RelativeLayout) v.findViewById(R.id.rl_net); //没有网络时的提示
         view1 = getActivity().findViewById(R.id.iv_dog); // 我的狗狗
-        view2 = (TextView) getActivity().findViewById(R.id.tv_dog); // 我的狗狗
+        tv_cancel_order = (TextView) getActivity().findViewById(R.id.tv_dog); // 我的狗狗
         iv_dogpic = (ImageView) v.findViewById(R.id.ci_dogpic);  //默认狗狗头像
         rl_dogwalker_inf = (RelativeLayout) getActivity().findViewById(R.id.rl_dogwalker_inf); //遛狗师相关信息
         rlayout_group = (LinearLayout) getActivity().findViewById(R.id.rlayout_group);
@@ -927,8 +927,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         searchDogwalker.setText("派 单 中");
         search.setVisibility(View.VISIBLE);
         view1.setVisibility(View.INVISIBLE);
-        view2.setVisibility(View.VISIBLE);
-        view2.setText("取消订单");
+        tv_cancel_order.setVisibility(View.VISIBLE);
+        tv_cancel_order.setText("取消订单");
     }
 
     /**
@@ -978,12 +978,12 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         ci_dogwalker.setVisibility(View.VISIBLE);
                         textview.setVisibility(View.VISIBLE);
                         view1.setVisibility(View.INVISIBLE);
-                        view2.setVisibility(View.VISIBLE);
+                        tv_cancel_order.setVisibility(View.VISIBLE);
                         search.setVisibility(View.INVISIBLE);
                         first_gift.setVisibility(View.GONE);
-                        view2.setText("取消订单");
+                        tv_cancel_order.setText("取消订单");
 
-                        view2.setOnClickListener(new View.OnClickListener() {
+                        tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(getContext(), CancelIndentActivity.class));
@@ -1051,7 +1051,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
                         textview.setVisibility(View.VISIBLE);
-                        view2.setVisibility(View.GONE);
+                        tv_cancel_order.setVisibility(View.GONE);
                         first_gift.setVisibility(View.GONE);
                         uploadmasterInfor();
                         task1 = new TimerTask() {
