@@ -99,7 +99,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private CircleImageView ci_dogpic, ci_dogwalker;
     private ProgressBar search;
     private UiSettings uiSettings;
-    private View view1;
+    private View iv_dog;
     private TextView tv_cancel_order;
     private CircleTextView textview;
     private String name_address, orderUid, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
@@ -289,7 +289,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         } else if (orderStatus.equals("1")) {   //派单中
             searchDogwalker.setText("派 单 中");
             search.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.INVISIBLE);
+            iv_dog.setVisibility(View.INVISIBLE);
             tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
             tv_cancel_order.setText("取消订单");
@@ -321,7 +321,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
             textview.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.INVISIBLE);
+            iv_dog.setVisibility(View.INVISIBLE);
             tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
             tv_cancel_order.setText("取消订单");
@@ -531,7 +531,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         search = (ProgressBar) v.findViewById(R.id.pb_search);  //进度条
         iv_searchDogwalker = (ImageView) v.findViewById(R.id.iv_searchDogwalker);  //遛狗按钮
         rl_net = (RelativeLayout) v.findViewById(R.id.rl_net); //没有网络时的提示
-        view1 = getActivity().findViewById(R.id.iv_dog); // 我的狗狗
+        iv_dog = getActivity().findViewById(R.id.iv_dog); // 我的狗狗
         tv_cancel_order = (TextView) getActivity().findViewById(R.id.tv_dog); // 我的狗狗
         iv_dogpic = (ImageView) v.findViewById(R.id.ci_dogpic);  //默认狗狗头像
         rl_dogwalker_inf = (RelativeLayout) getActivity().findViewById(R.id.rl_dogwalker_inf); //遛狗师相关信息
@@ -926,7 +926,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     public void onEventMainThread(DogGone dogGone) {
         searchDogwalker.setText("派 单 中");
         search.setVisibility(View.VISIBLE);
-        view1.setVisibility(View.INVISIBLE);
+        iv_dog.setVisibility(View.INVISIBLE);
         tv_cancel_order.setVisibility(View.VISIBLE);
         tv_cancel_order.setText("取消订单");
     }
@@ -977,7 +977,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
                         textview.setVisibility(View.VISIBLE);
-                        view1.setVisibility(View.INVISIBLE);
+                        iv_dog.setVisibility(View.INVISIBLE);
                         tv_cancel_order.setVisibility(View.VISIBLE);
                         search.setVisibility(View.INVISIBLE);
                         first_gift.setVisibility(View.GONE);
