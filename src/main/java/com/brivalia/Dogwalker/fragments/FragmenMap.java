@@ -101,7 +101,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private UiSettings uiSettings;
     private View iv_dog;
     private TextView tv_cancel_order;
-    private CircleTextView textview;
+    private CircleTextView tv_walk_time;
     private String name_address, orderUid, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
     private String startTime;
     private LinearLayout rlayout_group;
@@ -320,7 +320,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             getaddress.setVisibility(View.INVISIBLE);
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.VISIBLE);
+            tv_walk_time.setVisibility(View.VISIBLE);
             iv_dog.setVisibility(View.INVISIBLE);
             tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
@@ -335,8 +335,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             long timestamp = System.currentTimeMillis() / 1000;
             String timestamp1 = "" + timestamp;
             String timeDistance = TimeUtils.getDistanceTime(timestamp1, startTime);
-            textview.setText("\t" + timeDistance + "\t");
-            textview.setTextColor(getResources().getColor(R.color.yellow));
+            tv_walk_time.setText("\t" + timeDistance + "\t");
+            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
             searchDogwalker.setText("派单成功");
             iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -391,7 +391,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             getaddress.setVisibility(View.INVISIBLE);
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.VISIBLE);
+            tv_walk_time.setVisibility(View.VISIBLE);
             tv_cancel_order.setVisibility(View.GONE);
             first_gift.setVisibility(View.GONE);
             task = new TimerTask() {
@@ -404,8 +404,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                             String timestamp = "" + timestamp1;
                             String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp);
                             if (isFinish2 == false) {
-                                textview.setText(timeDistance);
-                                textview.setTextColor(getResources().getColor(R.color.yellow));
+                                tv_walk_time.setText(timeDistance);
+                                tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                             }
                         }
                     });
@@ -463,9 +463,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
             ci_dogpic.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.INVISIBLE);
+            tv_walk_time.setVisibility(View.INVISIBLE);
             first_gift.setVisibility(View.GONE);
-            textview.setTextColor(getResources().getColor(R.color.yellow));
+            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
             searchDogwalker.setText("确认支付");
             iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -539,7 +539,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         ci_dogwalker = (CircleImageView) getActivity().findViewById(R.id.ci_dogwalker); //遛狗师头像
         tv_dogwalker_name = (TextView) getActivity().findViewById(R.id.tv_dogwalker_name); //遛狗师姓名
         tv_Dogwalker_transport = (TextView) getActivity().findViewById(R.id.tv_Dogwalker_transport); //遛狗师交通工具
-        textview = (CircleTextView) v.findViewById(R.id.textview);  //遛狗师遛狗时间
+        tv_walk_time = (CircleTextView) v.findViewById(R.id.textview);  //遛狗师遛狗时间
         iv_yuan = (ImageView) v.findViewById(R.id.iv_yuan); //中心点小圆点
         iv_dogwalker_phone = (ImageView) getActivity().findViewById(R.id.iv_dogwalker_phone); // 给遛狗师打电话
         ci_dogpic = (CircleImageView) v.findViewById(R.id.ci_dogpic);
@@ -976,7 +976,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         getaddress.setVisibility(View.INVISIBLE);
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.VISIBLE);
+                        tv_walk_time.setVisibility(View.VISIBLE);
                         iv_dog.setVisibility(View.INVISIBLE);
                         tv_cancel_order.setVisibility(View.VISIBLE);
                         search.setVisibility(View.INVISIBLE);
@@ -994,8 +994,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         long timestamp = System.currentTimeMillis() / 1000;
                         String timestamp1 = "" + timestamp;
                         String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp1);
-                        textview.setText(timeDistance);
-                        textview.setTextColor(getResources().getColor(R.color.yellow));
+                        tv_walk_time.setText(timeDistance);
+                        tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                         searchDogwalker.setText("派单成功");
                         iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1050,7 +1050,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         getaddress.setVisibility(View.INVISIBLE);
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.VISIBLE);
+                        tv_walk_time.setVisibility(View.VISIBLE);
                         tv_cancel_order.setVisibility(View.GONE);
                         first_gift.setVisibility(View.GONE);
                         uploadmasterInfor();
@@ -1066,8 +1066,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                                             long timestamp1 = System.currentTimeMillis() / 1000;
                                             String timestamp = "" + timestamp1;
                                             String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp);
-                                            textview.setText(timeDistance);
-                                            textview.setTextColor(getResources().getColor(R.color.yellow));
+                                            tv_walk_time.setText(timeDistance);
+                                            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                                         }
                                     });
                                 }
@@ -1127,9 +1127,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
                         ci_dogpic.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.INVISIBLE);
+                        tv_walk_time.setVisibility(View.INVISIBLE);
                         first_gift.setVisibility(View.GONE);
-                        textview.setTextColor(getResources().getColor(R.color.yellow));
+                        tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                         searchDogwalker.setText("确认支付");
                         iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                             @Override
