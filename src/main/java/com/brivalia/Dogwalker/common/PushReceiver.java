@@ -90,8 +90,8 @@ public class PushReceiver extends BroadcastReceiver {
 				try {
 					JSONObject json = new JSONObject(extra);
 					// The url is only printed, and if it is missing the exception is printed.
-					String msg5 = json.getString("url");
-					System.out.println("url:" + msg5);
+					String url = json.getString("url");
+					System.out.println("url:" + url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
