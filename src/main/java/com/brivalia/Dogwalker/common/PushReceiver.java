@@ -73,11 +73,11 @@ public class PushReceiver extends BroadcastReceiver {
 			System.out.println("用户点击打开了通知");
 			String strPackageName = "com.brivalia.Dogwalker";
 			// 2 or 3 opens MainActivity, and 1 (in front) opens nothing.
-			int geti = getAppSatus(context,strPackageName);
+			int appStatus = getAppSatus(context,strPackageName);
 
 
-			Log.i("geti++++",geti+"");
-			if (geti == 2 || geti== 3){
+			Log.i("geti++++",appStatus+"");
+			if (appStatus == 2 || appStatus== 3){
 				// 程序在后台或未运行时打开App
 				Intent ii = new Intent(context,MainActivity.class);
 				// NEW_TASK is needed because the start comes from a receiver context, not an
