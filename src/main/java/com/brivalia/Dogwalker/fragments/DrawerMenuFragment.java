@@ -80,7 +80,7 @@ public class DrawerMenuFragment extends Fragment {
 
     private EventBus bus;
     private SharedPreferences preferences;
-    private String name;
+    private String phone;
 
     @Nullable
     @Override
@@ -171,8 +171,8 @@ public class DrawerMenuFragment extends Fragment {
                     // instead. The drawer closes only on that branch here.
                     case R.id.rl_dogmaster_information:
                         preferences = getActivity().getSharedPreferences("test", getActivity().getApplicationContext().MODE_PRIVATE);
-                        name = preferences.getString("phone", "");
-                        if (name.equals("")) {
+                        phone = preferences.getString("phone", "");
+                        if (phone.equals("")) {
                             startActivity(new Intent(getActivity(), VerifyPhoneActivity.class));
                             drawer_layout.closeDrawers();
                         } else {
@@ -187,8 +187,8 @@ public class DrawerMenuFragment extends Fragment {
                     case R.id.my_chat:
                         preferences = getActivity().getSharedPreferences("test", getActivity().getApplicationContext().MODE_PRIVATE);
 
-                        name = preferences.getString("phone", "");
-                        if (name.equals("")) {
+                        phone = preferences.getString("phone", "");
+                        if (phone.equals("")) {
                             startActivity(new Intent(getActivity(), VerifyPhoneActivity.class));
                             drawer_layout.closeDrawers();
                         } else {
@@ -228,8 +228,8 @@ public class DrawerMenuFragment extends Fragment {
                     // opens.
                     case R.id.my_complaint:
                         preferences = getActivity().getSharedPreferences("test", getActivity().getApplicationContext().MODE_PRIVATE);
-                        name = preferences.getString("phone", "");
-                        if (name.equals("")) {
+                        phone = preferences.getString("phone", "");
+                        if (phone.equals("")) {
                             startActivity(new Intent(getActivity(), VerifyPhoneActivity.class));
                             drawer_layout.closeDrawers();
                         } else {
@@ -245,8 +245,8 @@ public class DrawerMenuFragment extends Fragment {
                     // branches.
                     case R.id.my_record:
                         preferences = getActivity().getSharedPreferences("test", getActivity().getApplicationContext().MODE_PRIVATE);
-                        name = preferences.getString("phone", "");
-                        if (name.equals("")) {
+                        phone = preferences.getString("phone", "");
+                        if (phone.equals("")) {
                             Intent intent = new Intent(getActivity(), VerifyPhoneActivity.class);
                             startActivity(intent);
                         } else {
