@@ -570,11 +570,11 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      * 首页送礼物
      */
     public void initDialogShow() {
-        View dialog4 = getLayoutInflater(null).inflate(R.layout.dialog_frist, null);//加载布局
+        View dialogView = getLayoutInflater(null).inflate(R.layout.dialog_frist, null);//加载布局
         builder = new MyDialog(getActivity(),
-                0, 0, dialog4, R.style.dialogSodino);
-        close_first = (ImageButton) dialog4.findViewById(R.id.ib_close_first);
-        first_xiadan = (ImageButton) dialog4.findViewById(R.id.first_xiadan);
+                0, 0, dialogView, R.style.dialogSodino);
+        close_first = (ImageButton) dialogView.findViewById(R.id.ib_close_first);
+        first_xiadan = (ImageButton) dialogView.findViewById(R.id.first_xiadan);
         builder.setCanceledOnTouchOutside(true);
         builder.setCancelable(true);
         builder.show();
@@ -701,11 +701,11 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      * 取消订单的提示框
      */
     private void showDialog() {
-        View dialog3 = getLayoutInflater(null).inflate(R.layout.quxiao_doggone, null);//加载布局
+        View dialogView = getLayoutInflater(null).inflate(R.layout.quxiao_doggone, null);//加载布局
         final MyDialog builder1 = new MyDialog(getActivity(),
-                0, 0, dialog3, R.style.dialog1);
-        btn_flase = (Button) dialog3.findViewById(R.id.btn_flase);
-        btn_true = (Button) dialog3.findViewById(R.id.btn_true);
+                0, 0, dialogView, R.style.dialog1);
+        btn_flase = (Button) dialogView.findViewById(R.id.btn_flase);
+        btn_true = (Button) dialogView.findViewById(R.id.btn_true);
         btn_true.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
