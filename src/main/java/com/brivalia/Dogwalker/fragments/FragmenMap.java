@@ -41,6 +41,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -99,9 +100,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     private CircleImageView ci_dogpic, ci_dogwalker;
     private ProgressBar search;
     private UiSettings uiSettings;
-    private View view1;
-    private TextView view2;
-    private CircleTextView textview;
+    private View iv_dog;
+    private TextView tv_cancel_order;
+    private CircleTextView tv_walk_time;
     private String name_address, orderUid, orderStatus, dogWalkerIconUrl, dogWalkerNickname, dogWalkerPhone, dogWalkerVehicle, totalCost;
     private String startTime;
     private LinearLayout rlayout_group;
@@ -280,7 +281,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      */
     private void initorderStatus() {
         if (orderStatus.equals("0")) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog();
@@ -289,10 +290,10 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         } else if (orderStatus.equals("1")) {   //派单中
             searchDogwalker.setText("派 单 中");
             search.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            iv_dog.setVisibility(View.INVISIBLE);
+            tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
-            view2.setText("取消订单");
+            tv_cancel_order.setText("取消订单");
             trueaddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -304,7 +305,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                 public void onClick(View v) {
                 }
             });
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog();
@@ -320,13 +321,13 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             getaddress.setVisibility(View.INVISIBLE);
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            tv_walk_time.setVisibility(View.VISIBLE);
+            iv_dog.setVisibility(View.INVISIBLE);
+            tv_cancel_order.setVisibility(View.VISIBLE);
             first_gift.setVisibility(View.GONE);
-            view2.setText("取消订单");
+            tv_cancel_order.setText("取消订单");
 
-            view2.setOnClickListener(new View.OnClickListener() {
+            tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getContext(), CancelIndentActivity.class));
@@ -335,8 +336,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             long timestamp = System.currentTimeMillis() / 1000;
             String timestamp1 = "" + timestamp;
             String timeDistance = TimeUtils.getDistanceTime(timestamp1, startTime);
-            textview.setText("\t" + timeDistance + "\t");
-            textview.setTextColor(getResources().getColor(R.color.yellow));
+            tv_walk_time.setText("\t" + timeDistance + "\t");
+            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
             searchDogwalker.setText("派单成功");
             iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -391,8 +392,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             getaddress.setVisibility(View.INVISIBLE);
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
+            tv_walk_time.setVisibility(View.VISIBLE);
+            tv_cancel_order.setVisibility(View.GONE);
             first_gift.setVisibility(View.GONE);
             task = new TimerTask() {
                 @Override
@@ -404,8 +405,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                             String timestamp = "" + timestamp1;
                             String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp);
                             if (isFinish2 == false) {
-                                textview.setText(timeDistance);
-                                textview.setTextColor(getResources().getColor(R.color.yellow));
+                                tv_walk_time.setText(timeDistance);
+                                tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                             }
                         }
                     });
@@ -463,9 +464,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
             rl_dogwalker_inf.setVisibility(View.VISIBLE);
             ci_dogwalker.setVisibility(View.VISIBLE);
             ci_dogpic.setVisibility(View.VISIBLE);
-            textview.setVisibility(View.INVISIBLE);
+            tv_walk_time.setVisibility(View.INVISIBLE);
             first_gift.setVisibility(View.GONE);
-            textview.setTextColor(getResources().getColor(R.color.yellow));
+            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
             searchDogwalker.setText("确认支付");
             iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -531,15 +532,15 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
         search = (ProgressBar) v.findViewById(R.id.pb_search);  //进度条
         iv_searchDogwalker = (ImageView) v.findViewById(R.id.iv_searchDogwalker);  //遛狗按钮
         rl_net = (RelativeLayout) v.findViewById(R.id.rl_net); //没有网络时的提示
-        view1 = getActivity().findViewById(R.id.iv_dog); // 我的狗狗
-        view2 = (TextView) getActivity().findViewById(R.id.tv_dog); // 我的狗狗
+        iv_dog = getActivity().findViewById(R.id.iv_dog); // 我的狗狗
+        tv_cancel_order = (TextView) getActivity().findViewById(R.id.tv_dog); // 我的狗狗
         iv_dogpic = (ImageView) v.findViewById(R.id.ci_dogpic);  //默认狗狗头像
         rl_dogwalker_inf = (RelativeLayout) getActivity().findViewById(R.id.rl_dogwalker_inf); //遛狗师相关信息
         rlayout_group = (LinearLayout) getActivity().findViewById(R.id.rlayout_group);
         ci_dogwalker = (CircleImageView) getActivity().findViewById(R.id.ci_dogwalker); //遛狗师头像
         tv_dogwalker_name = (TextView) getActivity().findViewById(R.id.tv_dogwalker_name); //遛狗师姓名
         tv_Dogwalker_transport = (TextView) getActivity().findViewById(R.id.tv_Dogwalker_transport); //遛狗师交通工具
-        textview = (CircleTextView) v.findViewById(R.id.textview);  //遛狗师遛狗时间
+        tv_walk_time = (CircleTextView) v.findViewById(R.id.textview);  //遛狗师遛狗时间
         iv_yuan = (ImageView) v.findViewById(R.id.iv_yuan); //中心点小圆点
         iv_dogwalker_phone = (ImageView) getActivity().findViewById(R.id.iv_dogwalker_phone); // 给遛狗师打电话
         ci_dogpic = (CircleImageView) v.findViewById(R.id.ci_dogpic);
@@ -569,11 +570,11 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      * 首页送礼物
      */
     public void initDialogShow() {
-        View dialog4 = getLayoutInflater(null).inflate(R.layout.dialog_frist, null);//加载布局
+        View dialogView = getLayoutInflater(null).inflate(R.layout.dialog_frist, null);//加载布局
         builder = new MyDialog(getActivity(),
-                0, 0, dialog4, R.style.dialogSodino);
-        close_first = (ImageButton) dialog4.findViewById(R.id.ib_close_first);
-        first_xiadan = (ImageButton) dialog4.findViewById(R.id.first_xiadan);
+                0, 0, dialogView, R.style.dialogSodino);
+        close_first = (ImageButton) dialogView.findViewById(R.id.ib_close_first);
+        first_xiadan = (ImageButton) dialogView.findViewById(R.id.first_xiadan);
         builder.setCanceledOnTouchOutside(true);
         builder.setCancelable(true);
         builder.show();
@@ -700,11 +701,11 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      * 取消订单的提示框
      */
     private void showDialog() {
-        View dialog3 = getLayoutInflater(null).inflate(R.layout.quxiao_doggone, null);//加载布局
+        View dialogView = getLayoutInflater(null).inflate(R.layout.quxiao_doggone, null);//加载布局
         final MyDialog builder1 = new MyDialog(getActivity(),
-                0, 0, dialog3, R.style.dialog1);
-        btn_flase = (Button) dialog3.findViewById(R.id.btn_flase);
-        btn_true = (Button) dialog3.findViewById(R.id.btn_true);
+                0, 0, dialogView, R.style.dialog1);
+        btn_flase = (Button) dialogView.findViewById(R.id.btn_flase);
+        btn_true = (Button) dialogView.findViewById(R.id.btn_true);
         btn_true.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -891,7 +892,7 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -926,9 +927,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
     public void onEventMainThread(DogGone dogGone) {
         searchDogwalker.setText("派 单 中");
         search.setVisibility(View.VISIBLE);
-        view1.setVisibility(View.INVISIBLE);
-        view2.setVisibility(View.VISIBLE);
-        view2.setText("取消订单");
+        iv_dog.setVisibility(View.INVISIBLE);
+        tv_cancel_order.setVisibility(View.VISIBLE);
+        tv_cancel_order.setText("取消订单");
     }
 
     /**
@@ -976,14 +977,14 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         getaddress.setVisibility(View.INVISIBLE);
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.VISIBLE);
-                        view1.setVisibility(View.INVISIBLE);
-                        view2.setVisibility(View.VISIBLE);
+                        tv_walk_time.setVisibility(View.VISIBLE);
+                        iv_dog.setVisibility(View.INVISIBLE);
+                        tv_cancel_order.setVisibility(View.VISIBLE);
                         search.setVisibility(View.INVISIBLE);
                         first_gift.setVisibility(View.GONE);
-                        view2.setText("取消订单");
+                        tv_cancel_order.setText("取消订单");
 
-                        view2.setOnClickListener(new View.OnClickListener() {
+                        tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(getContext(), CancelIndentActivity.class));
@@ -994,8 +995,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         long timestamp = System.currentTimeMillis() / 1000;
                         String timestamp1 = "" + timestamp;
                         String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp1);
-                        textview.setText(timeDistance);
-                        textview.setTextColor(getResources().getColor(R.color.yellow));
+                        tv_walk_time.setText(timeDistance);
+                        tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                         searchDogwalker.setText("派单成功");
                         iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1050,8 +1051,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         getaddress.setVisibility(View.INVISIBLE);
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.VISIBLE);
-                        view2.setVisibility(View.GONE);
+                        tv_walk_time.setVisibility(View.VISIBLE);
+                        tv_cancel_order.setVisibility(View.GONE);
                         first_gift.setVisibility(View.GONE);
                         uploadmasterInfor();
                         task1 = new TimerTask() {
@@ -1066,8 +1067,8 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                                             long timestamp1 = System.currentTimeMillis() / 1000;
                                             String timestamp = "" + timestamp1;
                                             String timeDistance = TimeUtils.getDistanceTime(beginTime, timestamp);
-                                            textview.setText(timeDistance);
-                                            textview.setTextColor(getResources().getColor(R.color.yellow));
+                                            tv_walk_time.setText(timeDistance);
+                                            tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                                         }
                                     });
                                 }
@@ -1127,9 +1128,9 @@ public class FragmenMap extends Fragment implements LocationSource, AMapLocation
                         rl_dogwalker_inf.setVisibility(View.VISIBLE);
                         ci_dogwalker.setVisibility(View.VISIBLE);
                         ci_dogpic.setVisibility(View.VISIBLE);
-                        textview.setVisibility(View.INVISIBLE);
+                        tv_walk_time.setVisibility(View.INVISIBLE);
                         first_gift.setVisibility(View.GONE);
-                        textview.setTextColor(getResources().getColor(R.color.yellow));
+                        tv_walk_time.setTextColor(getResources().getColor(R.color.yellow));
                         searchDogwalker.setText("确认支付");
                         iv_searchDogwalker.setOnClickListener(new View.OnClickListener() {
                             @Override
