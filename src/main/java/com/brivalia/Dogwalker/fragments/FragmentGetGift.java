@@ -60,10 +60,10 @@ public class FragmentGetGift extends Fragment {
         bt_firstaddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its name, this holds the typed address and is only used for the empty
+                // This holds the typed address and is only used for the empty
                 // check. The text is trimmed, so input made only of spaces counts as empty.
-                String userId = et_firstaddress.getText().toString().trim();
-                if (TextUtils.isEmpty(userId)) {
+                String address = et_firstaddress.getText().toString().trim();
+                if (TextUtils.isEmpty(address)) {
 
                     ToastUtils.show(getActivity(), "请先填写收货地址");
                 } else {
