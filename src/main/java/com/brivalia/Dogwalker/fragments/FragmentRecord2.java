@@ -69,9 +69,9 @@ public class FragmentRecord2 extends Fragment {
      */
     private void initOrder() {
         //遛狗师uid---利用遛狗师的Uid才能获取。
-        SharedPreferences userId = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
         // Falls back to "" when no userId was saved, and that value is still posted.
-        String str_userId= userId.getString("userId","");
+        String str_userId= preferences.getString("userId","");
         if (str_userId!=null){
             OkHttpUtils.post().url(DWIF).addParams("userId",str_userId).build().execute(new StringCallback() {
                 @Override
