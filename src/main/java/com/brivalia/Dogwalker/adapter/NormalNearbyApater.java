@@ -14,8 +14,7 @@ import java.util.List;
 
 public class NormalNearbyApater extends MyBaseAdapter<GetNearMenu.DataBean> {
     /**
-     * Radius in metres. calculateJWD writes the same value as a literal instead of using this
-     * constant.
+     * Radius in metres, used by calculateJWD.
      */
     private static final double EARTH_RADIUS = 6378137.0D;
     private int imageId;
@@ -69,10 +68,10 @@ public class NormalNearbyApater extends MyBaseAdapter<GetNearMenu.DataBean> {
      * Returns 0.0 for null or unparsable input instead of throwing, because every exception is
      * swallowed.
      */
-    public static double toDouble(String obj) {
+    public static double toDouble(String value) {
         double d = 0.0;
         try {
-            d = Double.parseDouble(obj);
+            d = Double.parseDouble(value);
         } catch (Exception e) {
         }
         return d;
@@ -85,7 +84,7 @@ public class NormalNearbyApater extends MyBaseAdapter<GetNearMenu.DataBean> {
         double a = radLat1 - radLat2;
         double b = (lng_a - lng_b) * Math.PI / 180.0D;
         double s = 2.0D * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2.0D), 2.0D) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2.0D), 2.0D)));
-        s *= 6378137.0D;
+        s *= EARTH_RADIUS;
         // Dividing by the long 10000L drops the fraction. For example, 1234.56789 becomes
         // round(12345678.9) = 12345679, then / 10000 = 1234, returned as 1234.0.
         s = Math.round(s * 10000.0D) / 10000L;
