@@ -69,11 +69,11 @@ public class MyFalseName extends BaseActivity {
                 isChangeName=false;
                 Intent intent = getIntent();
                 final String yournickname = et_your_false.getText().toString().trim();
-                String textview = intent.getStringExtra("textview");
+                String oldNickname = intent.getStringExtra("textview");
 
                 // A request is sent only when the trimmed input differs from the "textview" extra.
                 // The result is set either way.
-                if(!textview.equals(yournickname)){
+                if(!oldNickname.equals(yournickname)){
                     isChangeName=true;
                 }
                 //如果为空就吐司提示下
