@@ -45,8 +45,8 @@ public class IDCardActivity extends BaseActivity {
                 } else {
                     Intent intent = getIntent();
                     Bundle bundle = new Bundle();
-                    String name = et_idcard.getText().toString();
-                    bundle.putString("name", "" + name);
+                    String idcard = et_idcard.getText().toString();
+                    bundle.putString("name", "" + idcard);
                     intent.putExtras(bundle);
                     setResult(222, intent);
                     finish();
