@@ -86,9 +86,9 @@ public class DogMasterInformationActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8 && resultCode == 88) {
-            String et = data.getStringExtra("et");
-            tv_master_nickname.setText(et);
-            bus.post(new MasterName(et));
+            String nickname = data.getStringExtra("et");
+            tv_master_nickname.setText(nickname);
+            bus.post(new MasterName(nickname));
         }
     }
 
