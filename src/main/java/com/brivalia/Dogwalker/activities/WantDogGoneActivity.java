@@ -67,7 +67,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initInf() {
-		SharedPreferences sp = getSharedPreferences("test", 0);
+		SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 		String dogname = sp.getString("dogName", "");
 		String dogsex = sp.getString("dogSex", "");
 		String dogage = sp.getString("dogAge", "");
@@ -210,7 +210,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 					ToastUtils.show(this,"请开启定位权限");
 				}else {
 					getApplicationContext();
-					SharedPreferences sp = getSharedPreferences("test", 0);
+					SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 					String phone = sp.getString("phone", "");
 					if (phone.equals("")) {
 						Intent intent2 = new Intent(this,VerifyPhoneActivity.class);
@@ -226,12 +226,12 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void uploadInfor() {
-		SharedPreferences sp = getSharedPreferences("test", 0);
+		SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
-		SharedPreferences log = getSharedPreferences("log", 0);
+		SharedPreferences log = getSharedPreferences("log", MODE_PRIVATE);
 		String lat = log.getString("lat", "");
 		String longit = log.getString("longit", "");
-		SharedPreferences latLng = getSharedPreferences("latlng", 0);
+		SharedPreferences latLng = getSharedPreferences("latlng", MODE_PRIVATE);
 		String geoLat = latLng.getString("geoLat", "");
 		String geoLng= latLng.getString("geoLng", "");
 		String s = dog_datetime.getText().toString().trim()+"-"+tv_timedialog.getText().toString().trim();
