@@ -391,32 +391,32 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 		calender1.setTime(date);
 		Log.i("ccccccccc","123"+date);
 		initText();
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			tv_sunday.setTextColor(Color.WHITE);
 			tv_sunday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			tv_monday.setTextColor(Color.WHITE);
 			tv_monday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			tv_tuesday.setTextColor(Color.WHITE);
 			tv_tuesday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			tv_wednesday.setTextColor(Color.WHITE);
 			tv_wednesday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			tv_thursday.setTextColor(Color.WHITE);
 			tv_thursday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			tv_friday.setTextColor(Color.WHITE);
 			tv_friday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
 
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			tv_saturday.setTextColor(Color.WHITE);
 			tv_saturday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
