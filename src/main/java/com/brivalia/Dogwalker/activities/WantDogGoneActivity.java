@@ -105,8 +105,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 			tv_petremark.setText("无");
 		}
 
-		String abc = tv_petsize.getText().toString().trim();
-		switch (abc) {
+		switch (tv_petsize.getText().toString().trim()) {
 			case "大型犬":
 				tv_usemoney.setText("20");
 				break;
