@@ -238,8 +238,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 
 		int month=datePicker.getMonth()+1;
 		String datetime=datePicker.getYear()+"-"+month+"-"+datePicker.getDayOfMonth();
-		boolean b = Utils.getCountDays(datetime);
-			if (b){
+			if (Utils.isTodayOrLater(datetime)){
 				long timesd = System.currentTimeMillis() / 1000;
 				String spacetime = GetdogTimeUtils.getDistanceTime(timesd + "", time + "");
 				Log.i("diatance====",spacetime);

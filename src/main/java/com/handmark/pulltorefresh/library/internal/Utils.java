@@ -9,7 +9,7 @@ public class Utils {
     /**
      * 日期("yyyy-M-d")是今天或以后时返回true  过去的日期返回false
      */
-    public static boolean getCountDays(String date) {
+    public static boolean isTodayOrLater(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
         try {
             Date today = format.parse(format.format(new Date()));
