@@ -266,8 +266,8 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 									public void onResponse(String response, int i) {
 										Log.i("masterdoggone", response);
 										Gson gson = new Gson();
-										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
-										if (power.getCode().equals("201")){
+										DogMasterDD order = gson.fromJson(response, DogMasterDD.class);
+										if (order.getCode().equals("201")){
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
 											ebus = EventBus.getDefault();
 											DogGone dogGone= new DogGone("1");
@@ -296,8 +296,8 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 									public void onResponse(String response, int i) {
 										Log.i("masterdoggone", response);
 										Gson gson = new Gson();
-										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
-										if (power.getCode().equals("201")) {
+										DogMasterDD order = gson.fromJson(response, DogMasterDD.class);
+										if (order.getCode().equals("201")) {
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
 											ebus = EventBus.getDefault();
 											DogGone dogGone= new DogGone("1");
