@@ -84,7 +84,7 @@ public class SerchAddressActivity extends BaseActivity implements
 								.fromResource(R.mipmap.icon_locred)));
 		
 		regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-				.icon(BitmapDescriptorFactory.defaultMarker(0.0F)));
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 		
 		false_back_map.setOnClickListener(new View.OnClickListener() {
 			
