@@ -23,8 +23,8 @@ public class JPushBean {
         return pushObject;
     }
 
-    public void setpushObject(int userId) {
-        this.pushObject = userId;
+    public void setpushObject(int pushObject) {
+        this.pushObject = pushObject;
     }
 
     public int getStatus() {
