@@ -19,6 +19,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -84,7 +85,7 @@ public class SerchAddressActivity extends BaseActivity implements
 								.fromResource(R.mipmap.icon_locred)));
 		
 		regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-				.icon(BitmapDescriptorFactory.defaultMarker(0.0F)));
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 		
 		false_back_map.setOnClickListener(new View.OnClickListener() {
 			
@@ -191,7 +192,7 @@ public class SerchAddressActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);

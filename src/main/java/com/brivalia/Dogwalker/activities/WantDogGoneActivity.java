@@ -67,7 +67,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initInf() {
-		SharedPreferences sp = getSharedPreferences("test", 0);
+		SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 		String dogname = sp.getString("dogName", "");
 		String dogsex = sp.getString("dogSex", "");
 		String dogage = sp.getString("dogAge", "");
@@ -105,8 +105,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 			tv_petremark.setText("无");
 		}
 
-		String abc = tv_petsize.getText().toString().trim();
-		switch (abc) {
+		switch (tv_petsize.getText().toString().trim()) {
 			case "大型犬":
 				tv_usemoney.setText("20");
 				break;
@@ -210,7 +209,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 					ToastUtils.show(this,"请开启定位权限");
 				}else {
 					getApplicationContext();
-					SharedPreferences sp = getSharedPreferences("test", 0);
+					SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 					String phone = sp.getString("phone", "");
 					if (phone.equals("")) {
 						Intent intent2 = new Intent(this,VerifyPhoneActivity.class);
@@ -226,12 +225,12 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void uploadInfor() {
-		SharedPreferences sp = getSharedPreferences("test", 0);
+		SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
-		SharedPreferences log = getSharedPreferences("log", 0);
+		SharedPreferences log = getSharedPreferences("log", MODE_PRIVATE);
 		String lat = log.getString("lat", "");
 		String longit = log.getString("longit", "");
-		SharedPreferences latLng = getSharedPreferences("latlng", 0);
+		SharedPreferences latLng = getSharedPreferences("latlng", MODE_PRIVATE);
 		String geoLat = latLng.getString("geoLat", "");
 		String geoLng= latLng.getString("geoLng", "");
 		String s = dog_datetime.getText().toString().trim()+"-"+tv_timedialog.getText().toString().trim();
@@ -239,8 +238,7 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 
 		int month=datePicker.getMonth()+1;
 		String datetime=datePicker.getYear()+"-"+month+"-"+datePicker.getDayOfMonth();
-		boolean b = Utils.getCountDays(datetime);
-			if (b){
+			if (Utils.isTodayOrLater(datetime)){
 				long timesd = System.currentTimeMillis() / 1000;
 				String spacetime = GetdogTimeUtils.getDistanceTime(timesd + "", time + "");
 				Log.i("diatance====",spacetime);
@@ -268,8 +266,8 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 									public void onResponse(String response, int i) {
 										Log.i("masterdoggone", response);
 										Gson gson = new Gson();
-										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
-										if (power.getCode().equals("201")){
+										DogMasterDD order = gson.fromJson(response, DogMasterDD.class);
+										if (order.getCode().equals("201")){
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
 											ebus = EventBus.getDefault();
 											DogGone dogGone= new DogGone("1");
@@ -298,8 +296,8 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 									public void onResponse(String response, int i) {
 										Log.i("masterdoggone", response);
 										Gson gson = new Gson();
-										DogMasterDD power = gson.fromJson(response, DogMasterDD.class);
-										if (power.getCode().equals("201")) {
+										DogMasterDD order = gson.fromJson(response, DogMasterDD.class);
+										if (order.getCode().equals("201")) {
 											ToastUtils.show(WantDogGoneActivity.this, "订单已生成");
 											ebus = EventBus.getDefault();
 											DogGone dogGone= new DogGone("1");
@@ -391,32 +389,32 @@ public class WantDogGoneActivity extends BaseActivity implements View.OnClickLis
 		calender1.setTime(date);
 		Log.i("ccccccccc","123"+date);
 		initText();
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			tv_sunday.setTextColor(Color.WHITE);
 			tv_sunday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			tv_monday.setTextColor(Color.WHITE);
 			tv_monday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			tv_tuesday.setTextColor(Color.WHITE);
 			tv_tuesday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			tv_wednesday.setTextColor(Color.WHITE);
 			tv_wednesday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			tv_thursday.setTextColor(Color.WHITE);
 			tv_thursday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			tv_friday.setTextColor(Color.WHITE);
 			tv_friday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
 
-		if (calender1.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (calender1.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			tv_saturday.setTextColor(Color.WHITE);
 			tv_saturday.setBackgroundResource(R.mipmap.btn_week_selected);
 		}
