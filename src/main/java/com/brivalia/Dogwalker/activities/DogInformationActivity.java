@@ -205,7 +205,7 @@ public class DogInformationActivity extends BaseActivity implements View.OnClick
     }
 
     public void onEventMainThread(ChatCharacter character) {
-        tv_chatCharacter.setText(character.getBreed());
+        tv_chatCharacter.setText(character.getCharacter());
     }
 
     @Override

@@ -9,14 +9,11 @@ public class ChatCharacter {
         this.character = character;
     }
 
-    /**
-     * getBreed and setBreed read and write the character field.
-     */
-    public String getBreed() {
+    public String getCharacter() {
         return character;
     }
 
-    public void setBreed(String character) {
+    public void setCharacter(String character) {
         this.character = character;
     }
 }
